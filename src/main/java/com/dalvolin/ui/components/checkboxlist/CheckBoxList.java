@@ -1,0 +1,77 @@
+package com.dalvolin.ui.components.checkboxlist;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+/**
+ * JList that tracks checked rows by index, separate from JList's own selection.
+ */
+public class CheckBoxList<T> extends JList<T> {
+
+  protected CheckBoxListModel<T> model;
+
+  /**
+   * Holds row indices, so checks stay on the same position if the model's contents change.
+   */
+  private Set<Integer> selectedIndices = new HashSet<>();
+
+  public CheckBoxList() {
+    super();
+    addMouseListener(new MouseAdapter() {
+
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        super.mouseClicked(e);
+        onMouseClicked(locationToIndex(e.getPoint()), e.getClickCount());
+      }
+    });
+    model = new CheckBoxListModel<T>();
+    setModel(model);
+  }
+
+  @Override
+  public void setCellRenderer(ListCellRenderer<? super T> cellRenderer) {
+    // Only a CheckboxListCellRenderer is accepted; any other renderer is silently ignored.
+    if (cellRenderer instanceof CheckboxListCellRenderer)
+      super.setCellRenderer(cellRenderer);
+  }
+
+  public boolean isSelected(int index) {
+    return selectedIndices.contains(index);
+  }
+
+  /**
+   * Each click toggles the row, whatever the click count; a click on empty space may still pass an
+   * index from locationToIndex.
+   */
+  private void onMouseClicked(int index, int clickCount) {
+    if (selectedIndices.contains(index)) {
+      selectedIndices.remove(index);
+    } else {
+      selectedIndices.add(index);
+    }
+    model.fireContentsChanged(this, index, index + 1);
+  }
+
+  /**
+   * Order follows HashSet iteration, not row order.
+   */
+  public List<T> getCheckBoxListSelectedValues() {
+    List<T> collect = selectedIndices.stream().map(index -> {
+      return getModel().getElementAt(index);
+    }).collect(Collectors.toList());
+    return collect;
+  }
+
+  public List<Integer> getCheckBoxListSelectedIndices() {
+    List<Integer> collect = selectedIndices.stream().collect(Collectors.toList());
+    return collect;
+  }
+}

@@ -1,0 +1,38 @@
+package com.dalvolin.ui.components.listtreetable;
+
+import com.dalvolin.ui.components.table.util.ComparatorUtil;
+import com.dalvolin.ui.components.treetable.sort.TreeTableRowComparator;
+import com.dalvolin.ui.components.treetable.sort.TreeTableRowWrapper;
+
+import javax.swing.RowSorter;
+
+/**
+ * Compares rows key by key and returns on the first non-zero result, multiplied by the sort-order
+ * coefficient.
+ */
+public class ListTreeTableRowComparator extends TreeTableRowComparator{
+	
+	private ListTreeTableModel dataModel;
+	
+	public ListTreeTableRowComparator(ListTreeTableModel dataModel) {
+		this.dataModel = dataModel;
+	}
+		
+	@Override
+	public int compare(TreeTableRowWrapper o1, TreeTableRowWrapper o2) {
+		 int result = 0;
+		for (Object key : sortKeys) {
+			RowSorter.SortKey sortKey = (RowSorter.SortKey) key;
+			int column = sortKey.getColumn();
+			// The index column is computed rather than stored in the node, so it is read through
+			// the model.
+			if (column != 0) //index column is compared through the model
+				result = ComparatorUtil.compare(o1.node.getColumn(column), o2.node.getColumn(column));
+			else
+				result = ComparatorUtil.compare(dataModel.getValueAt(o1.modelIndex, column ), dataModel.getValueAt(o2.modelIndex, column ));
+			if (result != 0)
+				return result * getCoefficient(sortKey.getSortOrder());
+		}
+		return result;
+	}
+}

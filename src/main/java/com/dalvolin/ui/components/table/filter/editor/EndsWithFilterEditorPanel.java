@@ -1,0 +1,42 @@
+package com.dalvolin.ui.components.table.filter.editor;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Single-field layout: one text box stretched across the panel's only column.
+ */
+class EndsWithFilterEditorPanel extends JPanel {
+
+    final JTextField txtValue;
+
+    /**
+     * Create the panel.
+     */
+    public EndsWithFilterEditorPanel() {
+        GridBagLayout gridBagLayout = new GridBagLayout();
+        gridBagLayout.columnWidths = new int[]{0, 0};
+        gridBagLayout.rowHeights = new int[]{0, 0};
+        // Weight 1.0 gives the field all spare width; Double.MIN_VALUE pads the trailing slot.
+        gridBagLayout.columnWeights = new double[]{1.0, Double.MIN_VALUE};
+        gridBagLayout.rowWeights = new double[]{0.0, Double.MIN_VALUE};
+        setLayout(gridBagLayout);
+
+        txtValue = new JTextField();
+        // Fixes preferred height at 25 pixels; width is read before layout, so it is whatever the
+        // new field reports then.
+        txtValue.setPreferredSize(new Dimension(txtValue.getWidth(), 25));
+        GridBagConstraints gbc_txtValue = new GridBagConstraints();
+        gbc_txtValue.fill = GridBagConstraints.BOTH;
+        gbc_txtValue.gridx = 0;
+        gbc_txtValue.gridy = 0;
+        add(txtValue, gbc_txtValue);
+        txtValue.setColumns(10);
+
+    }
+
+}

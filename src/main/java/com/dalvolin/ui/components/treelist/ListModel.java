@@ -1,0 +1,69 @@
+package com.dalvolin.ui.components.treelist;
+
+import com.ekinokssoftware.tropic.zemin.event.Event;
+
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * List model that reads size and rows through its row sorter rather than from rows directly.
+ */
+public class ListModel<T> extends AbstractListModel<T>{
+	public final Event<ListModel<T>,List<T>>	dataChanged	=	new Event<>(this);
+	
+	protected final Class<T>				type;
+	protected List<T>						rows;
+	protected ListRowSorter<T>				rowSorter;
+	
+	public ListModel(Class<T> type) {
+		this.type	=	type;
+	}
+	public ListModel(Class<T> type,List<T> rows) {
+		this.type	=	type;
+		setRows(rows);
+	}
+	
+	@Override
+	public int getSize() {
+		// Needs a row sorter set first; until then size and element reads have nothing to delegate
+		// to.
+		return rowSorter.getSize();
+	}
+
+	@Override
+	public T getElementAt(int index) {
+		return rowSorter.getElementAt(index);
+	}
+	
+	public void setRows(List<T> rows) {
+		this.rows = rows;
+		// Listeners such as a tree row sorter rebuild their view on this event.
+		dataChanged.fire(rows);
+	}
+	public List<T> getRows() {
+		return this.rows;
+	}
+	
+	public Class<T> getType(){
+		return type;
+	}
+	
+	public ListRowSorter<T> getRowSorter() {
+		return rowSorter;
+	}
+	public void setRowSorter(ListRowSorter<T> rowSorter) {
+		this.rowSorter = rowSorter;
+		
+		// Tells the list that every row may have changed under the new sorter.
+		fireContentsChanged(this,0,getSize());
+	}
+	public void setAutoCreateRowSorter(boolean auto) {
+		if(auto) {
+			setRowSorter(new ListRowSorter<>(this));
+		}else if(rowSorter != null) {
+			setRowSorter(null);
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.dalvolin.ui.controllers;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * Controller for a text field holding an IP address as a string.
+ */
+public class IpFieldController extends BaseController<String> {
+
+	private String ipAddress;
+	private boolean ipV4;
+	private JLabel label;
+	private JTextField textField;
+
+	public IpFieldController(String name, JLabel label, JTextField textField) {
+		super(name);
+		this.textField = textField;
+		this.label = label;
+
+	}
+
+	public IpFieldController(String name, JLabel label, JTextField textField, String ipAddress, boolean ipV4) {
+		super(name);
+		this.ipAddress = ipAddress;
+		this.ipV4 = ipV4;
+		checkValidity();
+	}
+
+	/**
+	 * True only if the array is non-empty and every part parses as an integer within small..big
+	 * inclusive.
+	 */
+	public boolean checkIfInRange(int small, int big, String[] ipHolder) {
+		for (String part : ipHolder) {
+			try {
+				int convertedIntegerPart = Integer.parseInt(part);
+				if (convertedIntegerPart < small || convertedIntegerPart > big) {
+					return false;
+				}
+			} catch (Exception e) {
+				System.out.println("Couldnt parse it");
+				return false;
+			}
+
+		}
+		return ipHolder.length > 0;
+	}
+
+	@Override
+	public boolean doCheckValidity() {
+		// The address is split on literal dots; four parts are checked as an IPv4 address, each 0
+		// to 255.
+		String[] ipHolder = ipAddress.split("\\.");
+		if (ipHolder.length == 4) {
+			return checkIfInRange(0,255,ipHolder);
+		} else {
+			// Six parts are accepted with no further check.
+			if (ipHolder.length == 6) {
+				System.out.println("Empty For now");
+				return true;
+			} else {
+				return false;
+			}
+		}
+	}
+
+}

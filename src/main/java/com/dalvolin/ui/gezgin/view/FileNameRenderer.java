@@ -1,0 +1,46 @@
+package com.dalvolin.ui.gezgin.view;
+
+import com.dalvolin.ui.components.listtable.ListTable;
+import com.dalvolin.ui.gezgin.model.IFileListItem;
+
+import java.awt.Component;
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Table cell renderer that ignores the cell value and draws the row's file by name with its system
+ * icon.
+ */
+public class FileNameRenderer extends DefaultTableCellRenderer {
+
+    private FileSystemView fileSystemView;
+
+    public FileNameRenderer(FileSystemView fileSystemView) {
+        this.fileSystemView = fileSystemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        // Only works when the table is a ListTable whose rows are IFileListItem of File; any other
+        // table throws ClassCastException.
+        File file = ((IFileListItem<File>) ((ListTable<IFileListItem<File>>) table).getRow(row)).toValue();
+        // Only the file name is shown, not the full path.
+        JLabel tableCellRendererComponent = (JLabel) super.getTableCellRendererComponent(table, file.getName(), isSelected, hasFocus, row, column);
+
+        // Unlike the combo renderer, the icon is looked up again on every paint.
+        Icon systemIcon = fileSystemView.getSystemIcon(file);
+
+        // When no icon is found the previous icon is left in place, because the renderer is reused
+        // across cells.
+        if (systemIcon != null) {
+            tableCellRendererComponent.setIcon(systemIcon);
+        }
+
+        return tableCellRendererComponent;
+    }
+}
