@@ -121,7 +121,7 @@ public class GezginPanel extends JPanel {
         
         // The table is built with the raw IFileListItem class, so the row type is unchecked at
         // runtime.
-        tblFileList = new ListTable<>(IFileListItem.class);
+        tblFileList = new ListTable<>((Class<IFileListItem<File>>) (Class<?>) IFileListItem.class);
         scrollPane.setViewportView(tblFileList);
 
         pnlBottomBar = new JPanel();

@@ -1,6 +1,6 @@
 package com.dalvolin.ui.components.listtable.editor;
 
-import com.dalvolin.ui.components.listtable.ListTable;
+import com.dalvolin.ui.components.table.DalvolinTable;
 import com.dalvolin.ui.controllers.NumericFieldController;
 import com.ekinokssoftware.tropic.zemin.value.Value;
 
@@ -22,18 +22,18 @@ public class ValueEditor extends DefaultCellEditor {
 	 * This field is the table passed to the constructor; the JTable parameter of
 	 * getTableCellEditorComponent shadows it.
 	 */
-	private ListTable table;
+	private DalvolinTable table;
 
 	private NumericFieldController fieldController;
 	
 	private int fractionDigits;
 
-	public ValueEditor(ListTable table) {
+	public ValueEditor(DalvolinTable table) {
 		// Zero fraction digits is the default.
 		this(table, 0);
 	}
 	
-	public ValueEditor(ListTable table, int fractionDigits) {
+	public ValueEditor(DalvolinTable table, int fractionDigits) {
 		super(new JTextField());
 		this.table = table;
 		this.fractionDigits = fractionDigits;
