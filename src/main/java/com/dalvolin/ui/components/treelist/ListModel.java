@@ -49,6 +49,12 @@ public class ListModel<T> extends AbstractListModel<T>{
 		return type;
 	}
 	
+	// Public, so the row sorter can tell the list that its filter or order changed.
+	@Override
+	public void fireContentsChanged(Object source,int index0,int index1) {
+		super.fireContentsChanged(source,index0,index1);
+	}
+	
 	public ListRowSorter<T> getRowSorter() {
 		return rowSorter;
 	}

@@ -3,6 +3,8 @@ package com.dalvolin.ui.components.treelist;
 import com.dalvolin.ui.components.table.filter.IFilter;
 
 import java.util.Comparator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.SortOrder;
 
@@ -26,7 +28,9 @@ public class ListRowSorter<T> {
 	}
 	
 	public void toggleSortOrder() {
-		//TO DO.
+		// Cycles unsorted, ascending, descending, unsorted (the enum declares ASCENDING, DESCENDING, UNSORTED).
+		sortOrder	=	SortOrder.values()[(sortOrder.ordinal() + 1) % 3];
+		model.fireContentsChanged(this,0,getSize());
 	}
 	
 	public SortOrder getSortOrder() {
@@ -42,15 +46,24 @@ public class ListRowSorter<T> {
 	}
 	
 	public T getElementAt(int index) {
-		//TO DO.
-		return null;
+		Stream<T> rows	=	model.getRows().stream().filter(row -> filter.test(row));
+		return (sortOrder != SortOrder.UNSORTED ? rows.sorted(getOrderedComporator()) : rows).collect(Collectors.toList()).get(index);
+	}
+	
+	/**
+	 * The row comparator, reversed for the descending order.
+	 */
+	protected Comparator<T> getOrderedComporator(){
+		return sortOrder == SortOrder.DESCENDING ? rowComporator.reversed() : rowComporator;
 	}
 	
 	public void setRowComporator(Comparator<T> rowComporator) {
 		this.rowComporator	=	rowComporator;
+		model.fireContentsChanged(this,0,getSize());
 	}
 	
 	public void setFilter(IFilter<T> filter) {
 		this.filter	=	filter;
+		model.fireContentsChanged(this,0,getSize());
 	}
 }

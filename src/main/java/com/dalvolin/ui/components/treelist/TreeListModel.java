@@ -30,9 +30,4 @@ public class TreeListModel<T> extends ListModel<T> {
 	public TreeListRowSorter<T> getRowSorter() {
 		return (TreeListRowSorter<T>)super.getRowSorter();
 	}
-	
-	@Override
-	public void fireContentsChanged(Object source,int index0,int index1) {
-		super.fireContentsChanged(source,index0,index1);
-	}
 }

@@ -130,7 +130,7 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 			}else if(o2 == null) {
 				return 1;
 			}
-			return rowComporator.compare(o1.getValue(),o2.getValue());
+			return getOrderedComporator().compare(o1.getValue(),o2.getValue());
 		};
 
 		TreeNode<T>	root			=	getModel().getRootNode();
