@@ -48,8 +48,11 @@ public class CheckboxTreeList<T> extends TreeList<T> {
 	protected void onSingleClick() {
 		super.onSingleClick();
 		// The click already moved the list selection, so the selected index is the row that was
-		// clicked.
-		toggleSelection(getSelectedIndex());
+		// clicked; -1 (an empty list, or a ctrl-click that deselected the row) toggles nothing.
+		int index	=	getSelectedIndex();
+		if(index != -1) {
+			toggleSelection(index);
+		}
 	}
 	
 	public Function<T,String> getModelToView() {
@@ -181,9 +184,8 @@ public class CheckboxTreeList<T> extends TreeList<T> {
 		}
 		
 		if(selectedValues.contains(root.getValue())) {
-			// Runs against an empty map, so each match is checked, and a matched group checks its
-			// whole subtree.
-			toggleSelection(root);
+			// Checks each match (never unchecks it), and a matched group checks its whole subtree.
+			toggleSelection(root,false);
 		}
 
 		if(root.isGroup() && root.getChildCount() > 0) {
