@@ -31,12 +31,6 @@ public class DalvolinDateTimePicker extends JComponent {
 	 */
 	private BooleanState isArrangingView = new BooleanState(false);
 
-	/**
-	 * False only during the constructor's first arrangement. Only that arrangement selects the
-	 * middle year of the year list.
-	 */
-	private Boolean isInitialized = false;
-
 	private DalvolinDateTimePickerComponent view;
 
 	public DalvolinDateTimePicker() {
@@ -48,7 +42,6 @@ public class DalvolinDateTimePicker extends JComponent {
 		// The fields are filled before the listeners are attached, so the initial population does
 		// not trigger onChangeDate.
 		arrangeDateTimeFields(LocalDateTime.now(), view);
-		isInitialized = true;
 		addListeners(view);
 	}
 
@@ -323,14 +316,13 @@ public class DalvolinDateTimePicker extends JComponent {
 		}
 
 		// Year Y gives the items Y-30 through Y+30, 61 in all.
+		component.getCmbYear().removeAllItems();
 		for (int i = year - 30; i <= year + 30; i++) {
 			component.getCmbYear().addItem(i);
 		}
 
-		if (!isInitialized) {
-			// Index 30 is the middle of the list, which is Y itself.
-			component.getCmbYear().setSelectedIndex(30);
-		}
+		// Index 30 is the middle of the list, which is Y itself.
+		component.getCmbYear().setSelectedIndex(30);
 		
 		component.getCmbMonth().setSelectedIndex(month - 1);
 		component.getCmbDay().setSelectedIndex(day - 1);
