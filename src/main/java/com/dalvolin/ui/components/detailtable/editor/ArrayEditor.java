@@ -32,10 +32,10 @@ public class ArrayEditor extends DefaultCellEditor {
         this.row = row;
         combo = (JComboBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
         combo.removeAllItems();
-        combo.setSelectedItem(null);
         
         for(Action e : Action.values())
             combo.addItem(e);
+        combo.setSelectedItem(null);
         
         this.array = value;
         

@@ -39,6 +39,7 @@ public class ListEditor extends DefaultCellEditor {
 
 		for (Action e : Action.values())
 			combo.addItem(e);
+		combo.setSelectedItem(null);
 
 		list = (List) value;
 		return combo;

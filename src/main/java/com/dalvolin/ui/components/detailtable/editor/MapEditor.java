@@ -33,10 +33,10 @@ public class MapEditor extends DefaultCellEditor {
 		combo = (JComboBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		combo.removeAllItems();
 
-		combo.setSelectedItem(null);
-
 		for (Action e : Action.values())
 			combo.addItem(e);
+
+		combo.setSelectedItem(null);
 
 		map = (Map) value;
 		return combo;

@@ -50,10 +50,10 @@ public class ObjectEditor extends DefaultCellEditor {
 		combo = (JComboBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		combo.removeAllItems();
 
-		combo.setSelectedItem(null);
-
 		for (Action e : Action.values())
 			combo.addItem(e);
+
+		combo.setSelectedItem(null);
 
 		object = value;
 		return combo;
