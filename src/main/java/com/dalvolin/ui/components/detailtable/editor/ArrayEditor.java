@@ -58,7 +58,7 @@ public class ArrayEditor extends DefaultCellEditor {
                 Array.set(newArray, i,  Array.get(array, i));
             
             array = newArray;
-        } else if(action == Action.remove && array != null) {
+        } else if(action == Action.remove && array != null && Array.getLength(array) > 0) {
             DetailTableNode node = (DetailTableNode)((DetailTableModel)table.getModel()).getRow(row);
             int len = Array.getLength(array) - 1;
             Object newArray = Array.newInstance(((Class<?>)node.getColumnType(1)).getComponentType(), len);
@@ -71,9 +71,7 @@ public class ArrayEditor extends DefaultCellEditor {
             array = null;
         else if(action == Action.create) {
             DetailTableNode node = (DetailTableNode)((DetailTableModel)table.getModel()).getRow(row);
-            // create uses the column type itself as the component type, while add and remove use
-            // that type's component type.
-            array = Array.newInstance((Class<?>)node.getColumnType(1), 0);
+            array = Array.newInstance(((Class<?>)node.getColumnType(1)).getComponentType(), 0);
         }
         
         ((AbstractTableModel)table.getModel()).fireTableDataChanged();
