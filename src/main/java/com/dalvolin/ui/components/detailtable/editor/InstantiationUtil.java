@@ -299,6 +299,8 @@ public class InstantiationUtil {
 			} else if (method.getName().startsWith("get") && method.getReturnType() != Void.class && args == null) {
 				String key = Introspector.decapitalize(method.getName().substring(3));
 				result = values.get(key);
+			} else if (method.getName().startsWith("is") && args == null) {
+				result = values.get(Introspector.decapitalize(method.getName().substring(2)));
 			}
 			return result;
 		}
