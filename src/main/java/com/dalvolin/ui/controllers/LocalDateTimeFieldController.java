@@ -2,6 +2,7 @@ package com.dalvolin.ui.controllers;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
@@ -42,10 +43,14 @@ public class LocalDateTimeFieldController extends TextFieldController<LocalDateT
 		return val.format(formatter);
 	}
 	/**
-	 * Empty text maps to null; text that does not match the pattern throws DateTimeParseException.
+	 * Empty text and text that does not match the pattern both map to null.
 	 */
 	private LocalDateTime viewToModel(String val) {
-		return val == null || val.isEmpty() ? null : LocalDateTime.parse(val, formatter);
+		try {
+			return val == null || val.isEmpty() ? null : LocalDateTime.parse(val, formatter);
+		} catch (DateTimeParseException e) {
+			return null;
+		}
 	}
 
 	public void setFormat(String format) {
