@@ -121,7 +121,7 @@ public class BaseController<T> {
         enabled.onChange(b -> {
             setEnabled(b);
             if (b && !components.isEmpty()) {
-                doCheckValidity();
+                checkValidity();
             }
             updateColors();
         });
