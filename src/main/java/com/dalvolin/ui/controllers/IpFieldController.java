@@ -2,6 +2,8 @@ package com.dalvolin.ui.controllers;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Controller for a text field holding an IP address as a string.
@@ -17,14 +19,41 @@ public class IpFieldController extends BaseController<String> {
 		super(name);
 		this.textField = textField;
 		this.label = label;
+		addComponents(label, textField);
+		textField.getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				changedUpdate(e);
+			}
 
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				changedUpdate(e);
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				if (getIsBeingSet().isFalse())
+					setDirty(true);
+			}
+		});
 	}
 
 	public IpFieldController(String name, JLabel label, JTextField textField, String ipAddress, boolean ipV4) {
-		super(name);
+		this(name, label, textField);
 		this.ipAddress = ipAddress;
 		this.ipV4 = ipV4;
-		checkValidity();
+		setValue(ipAddress);
+	}
+
+	@Override
+	protected String doGetValue() {
+		return textField.getText();
+	}
+
+	@Override
+	protected void doSetValue(String value, boolean overrideDirty) {
+		textField.setText(value);
 	}
 
 	/**
@@ -51,7 +80,7 @@ public class IpFieldController extends BaseController<String> {
 	public boolean doCheckValidity() {
 		// The address is split on literal dots; four parts are checked as an IPv4 address, each 0
 		// to 255.
-		String[] ipHolder = ipAddress.split("\\.");
+		String[] ipHolder = getValue().split("\\.");
 		if (ipHolder.length == 4) {
 			return checkIfInRange(0,255,ipHolder);
 		} else {

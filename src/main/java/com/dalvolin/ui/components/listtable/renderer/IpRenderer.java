@@ -39,10 +39,8 @@ public class IpRenderer implements TableCellRenderer {
 			textField.setBackground(UIManager.getColor("Table.background"));
 		}
 		
-		if(value == null) {
-			// Only null sets the text; otherwise the text from the previous render remains.
-			textField.setText("null");
-		}
+		// A null cell shows "null"; the controller marks an address that isn't valid in red.
+		fieldController.setValue(String.valueOf(value));
 			
 		textField.setToolTipText(textField.getToolTipText());
 
