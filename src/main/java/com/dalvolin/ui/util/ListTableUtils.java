@@ -29,10 +29,8 @@ public class ListTableUtils {
             // a real typed array rather than an Object[].
             Object[] tmpItems = (Object[]) Array.newInstance(listTable.getRowType(), rows.length);
             for (int i = 0; i < rows.length; i++) {
-                // Selected rows are view indices, so each one is converted to a model index before
-                // the row is read. Otherwise a sorted or filtered table would return the wrong
-                // items.
-                tmpItems[i] = listTable.getRow(listTable.convertRowIndexToModel(rows[i]));
+                // Selected rows are view indices; getRow converts each one to a model index.
+                tmpItems[i] = listTable.getRow(rows[i]);
             }
             
             return (T[]) tmpItems;

@@ -66,6 +66,7 @@ public class ListTable<T> extends DalvolinTable {
     public ListTable(ListTableModel<T> model, Function<String,String> i18n, Function<String,String> commonI18n) {
         super(model, i18n, commonI18n); 
         this.model = (ListTableModel<T>)model;
+        this.rowType = model.getRowType();
         setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         initDefaultRenderers(i18n);
         initDefaultEditors();
