@@ -3,6 +3,7 @@ package com.dalvolin.ui.components.listtable;
 import com.dalvolin.ui.components.common.fieldGenerator.FieldGenerator;
 import com.ekinokssoftware.tropic.zemin.data.Tuple2;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +94,8 @@ public class ListTableModel<T> extends AbstractTableModel {
     }
 
     public Type getColumnType(int columnIndex) {
-    	return generator.getType(fields.get(columnIndex));
+    	Object field = fields.get(columnIndex);
+    	return field instanceof Field ? ((Field) field).getGenericType() : generator.getType(field);
     }
 
     @Override

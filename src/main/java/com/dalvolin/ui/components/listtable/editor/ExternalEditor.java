@@ -2,6 +2,7 @@ package com.dalvolin.ui.components.listtable.editor;
 
 import com.dalvolin.ui.components.Envelope;
 import com.dalvolin.ui.components.detailtable.DetailTable;
+import com.dalvolin.ui.components.listtable.ListTable;
 import com.dalvolin.ui.controllers.CustomDialog;
 import com.dalvolin.ui.controllers.UiUtils;
 import com.rits.cloning.Cloner;
@@ -30,7 +31,7 @@ public class ExternalEditor extends AbstractCellEditor implements TableCellEdito
 	
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		Type type = table.getColumnClass(column);
+		Type type = ((ListTable<?>) table).getModel().getColumnType(table.convertColumnIndexToModel(column));
 		
 		// Edit a deep copy so a cancelled dialog leaves the original value untouched
 		envelope = new Envelope(type, "value", cloner.deepClone(value));
@@ -41,6 +42,7 @@ public class ExternalEditor extends AbstractCellEditor implements TableCellEdito
 		detailTable.set(envelope);
 		
 		if(CustomDialog.showDialog(UiUtils.getWindow(table), detailTable, validator) == CustomDialog.DefaultOptions.ok) {
+			table.setValueAt(getCellEditorValue(), row, column);
 			this.stopCellEditing();
 		}else {
 			this.cancelCellEditing();
