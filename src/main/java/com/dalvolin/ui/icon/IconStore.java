@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
@@ -276,11 +277,11 @@ public class IconStore {
 			post = "_dark";
 		try {
 			URL url = new URL(sub + "_" + size.getWidth() + "_" + size.getHeight() + post + extention);
-			// getFile() starts with "/", which is stripped so the class loader sees a relative
-			// path. For a jar URL this is only checked as a resource; a non-file URL makes
-			// File(URI) throw IllegalArgumentException, which only addIconSet's Throwable catch
+			// The class loader sees the path after a jar URL's "!/", or else after getFile()'s
+			// leading "/". A variant no resource holds makes File(URI) throw
+			// IllegalArgumentException for a non-file URL, which only addIconSet's Throwable catch
 			// stops.
-			if (IconStore.class.getClassLoader().getResource(url.getFile().substring(1)) != null)
+			if (IconStore.class.getClassLoader().getResource(url.getFile().substring(url.getFile().indexOf("!/") + 2)) != null)
 				return url;
 			File f = new File(url.toURI());
 			if (f.exists())
@@ -291,7 +292,7 @@ public class IconStore {
 			e.printStackTrace();
 		}
 		// otherwise write the scaled variant next to the source image
-		final String sourcePath = src.getPath();
+		final String sourcePath = URI.create(src.toString()).getPath();
 		lastDot = sourcePath.lastIndexOf(".");
 		sub = sourcePath.substring(0, lastDot);
 		extention = sourcePath.substring(lastDot);
