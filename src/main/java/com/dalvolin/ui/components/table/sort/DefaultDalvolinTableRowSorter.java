@@ -95,6 +95,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		}
 		sort();
 		fireSortOrderChanged();
+		fireRowSorterChanged(this.viewToModel);
 	}
 
 	@Override
@@ -128,6 +129,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		this.sortKeys = new ArrayList<SortKey>(sortKeys);
 		sort();
 		fireSortOrderChanged();
+		fireRowSorterChanged(this.viewToModel);
 	}
 
 	@Override
