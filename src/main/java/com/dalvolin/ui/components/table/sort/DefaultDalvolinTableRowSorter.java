@@ -4,6 +4,7 @@ import com.dalvolin.ui.components.table.filter.IFilter;
 import com.dalvolin.ui.components.table.util.ComparatorUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SortOrder;
@@ -19,8 +20,8 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	protected List<SortKey> sortKeys = new ArrayList<SortKey>();
 
 	/**
-	 * Indexed by model row; after a sort it holds model rows in view order, not view positions,
-	 * with -1 where a row is filtered out.
+	 * Indexed by model row; after a sort it holds each row's view position, with -1 where a row is
+	 * filtered out.
 	 */
 	private int[] modelToView;
 
@@ -119,8 +120,6 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 			}
 			return index;
 		}
-		// This returns an entry of the sorted array, which is a model row at that slot rather than
-		// a view position, and -1 for a filtered row.
 		return this.modelToView[index];
 	}
 
@@ -239,7 +238,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 
 	/**
 	 * Drops the -1 slots while keeping the order. Example: [2, -1, 0] becomes [2, 0], a view row
-	 * count of 2.
+	 * count of 2; modelToView then maps 2 to 0, 0 to 1 and 1 to -1.
 	 */
 	private void refineViewToModel() {
 		int size = this.viewToModel.length;
@@ -249,9 +248,11 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 			}
 		}
 		final int[] refinedViewToModel = new int[size];
+		Arrays.fill(this.modelToView, -1);
 		int j = 0;
 		for (int i = 0; i < this.viewToModel.length; i++) {
 			if (this.viewToModel[i] != -1) {
+				this.modelToView[this.viewToModel[i]] = j;
 				refinedViewToModel[j++] = this.viewToModel[i];
 			}
 		}
