@@ -31,7 +31,11 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	 */
 	private int[] viewToModel;
 
+	/** The whole-row filter given to setRowFilter(IFilter); the column filters have their own slot. */
 	private IFilter filter = row -> true;
+
+	/** The column filters, as last merged by mergeFilters. */
+	private IFilter columnFilter = row -> true;
 
 	public DefaultDalvolinTableRowSorter(final Model tableModel) {
 		super(tableModel);
@@ -52,7 +56,10 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 
 	@Override
 	public void setRowFilter(final IFilter<?> filter) {
-		this.filter = filter;
+		// The merged column filters come back through here; they keep their own slot.
+		if (filter != this.columnFilter) {
+			this.filter = filter;
+		}
 		sort();
 		fireRowSorterChanged(this.viewToModel);
 	}
@@ -61,7 +68,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	protected IFilter mergeFilters(final IFilter<Object>[] filters) {
 		// Column filters are tested against the cell at the same column index; a null slot accepts
 		// every value, and all non-null filters must pass.
-		return row -> {
+		return this.columnFilter = row -> {
 			final int rowIndex = (int) row;
 			for (int columnIndex = 0; columnIndex < filters.length; columnIndex++) {
 				if (filters[columnIndex] == null) {
@@ -198,8 +205,8 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		// filtered-out rows are marked with -1
 		int value = -1;
 		for (int i = 0; i < this.modelToView.length; i++) {
-			// With a null filter every row is kept.
-			value = this.filter != null && !this.filter.test(i) ? -1 : i;
+			// With a null filter every row is kept; the column filters apply as well.
+			value = this.filter != null && !this.filter.test(i) || !this.columnFilter.test(i) ? -1 : i;
 			this.modelToView[i] = value;
 			this.viewToModel[i] = value;
 		}
