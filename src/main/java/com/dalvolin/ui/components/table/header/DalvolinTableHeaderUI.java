@@ -57,7 +57,7 @@ public class DalvolinTableHeaderUI extends BasicTableHeaderUI {
                 if (columnViewIndex!=-1) {
                     // The filter icon has priority over sorting when both apply to the clicked
                     // cell.
-                    if (isClickedForFilter(e, columnModel, columnViewIndex)) {
+                    if (table.isColumnFilterable(columnViewIndex) && isClickedForFilter(e, columnModel, columnViewIndex)) {
                         FilterDialogFactory.create(table).show(columnViewIndex);
                     } else if (table.isSortable() && table.isColumnSortable(columnViewIndex)) {
                         // The sorter works in model indices, while the header reports view
@@ -82,7 +82,7 @@ public class DalvolinTableHeaderUI extends BasicTableHeaderUI {
             DalvolinTableHeaderRenderer renderer=null;
             // On columns with an active filter the icon is left alone, so the rollover never hides
             // it there.
-            if (newColumn!=-1 && !isFilterApplied(columnModel.getColumn(newColumn).getModelIndex())) {
+            if (newColumn!=-1 && ((DalvolinTable) header.getTable()).isColumnFilterable(newColumn) && !isFilterApplied(columnModel.getColumn(newColumn).getModelIndex())) {
                 renderer=(DalvolinTableHeaderRenderer) columnModel.getColumn(newColumn).getHeaderRenderer();
                 renderer.showFilterButton();
             }
