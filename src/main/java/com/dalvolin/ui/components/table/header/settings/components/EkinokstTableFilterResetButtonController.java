@@ -37,9 +37,8 @@ public class EkinokstTableFilterResetButtonController {
 	}
 	
 	private void clearFilters() {
-		// Loops over the column model count, so indices reach only as far as the number of visible
-		// columns.
-		for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+		// Loops over the model columns, so filters on columns past the visible count are cleared too.
+		for (int i = 0; i < table.getModel().getColumnCount(); i++) {
 			if (isFilterApplied(i)) {
 				table.setRowFilter(i, null);
 			}
@@ -50,7 +49,7 @@ public class EkinokstTableFilterResetButtonController {
 	}
 	
 	private boolean isAnyColumnFiltered() {
-		for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+		for (int i = 0; i < table.getModel().getColumnCount(); i++) {
 			if (isFilterApplied(i)) {
 				return true;
 			}
