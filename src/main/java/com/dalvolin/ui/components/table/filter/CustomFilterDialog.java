@@ -31,7 +31,9 @@ import com.dalvolin.ui.components.table.filter.editor.ListNotContainsFilterEdito
 import com.dalvolin.ui.components.table.filter.editor.NotBetweenFilterEditor;
 import com.dalvolin.ui.components.table.filter.editor.NotContainsFilterEditor;
 import com.dalvolin.ui.components.table.filter.editor.NotEqualsFilterEditor;
+import com.dalvolin.ui.components.table.filter.editor.NotEndsWithFilterEditor;
 import com.dalvolin.ui.components.table.filter.editor.NotEqualsFilterEditorForEnum;
+import com.dalvolin.ui.components.table.filter.editor.NotStartsWithFilterEditor;
 import com.dalvolin.ui.components.table.filter.editor.StartsWithFilterEditor;
 import com.dalvolin.ui.controllers.CustomDialog;
 
@@ -260,7 +262,9 @@ public class CustomFilterDialog {
         registerEditor(String.class, equalsFilterEditor);
         registerEditor(String.class, notEqualsFilterEditor);
         registerEditor(String.class, new StartsWithFilterEditor());
+        registerEditor(String.class, new NotStartsWithFilterEditor());
         registerEditor(String.class, new EndsWithFilterEditor());
+        registerEditor(String.class, new NotEndsWithFilterEditor());
         registerEditor(String.class, new ContainsFilterEditor());
         registerEditor(String.class, new NotContainsFilterEditor());
         registerEditor(String.class, new IsInFilterEditor());
