@@ -60,10 +60,10 @@ public class BetweenFilterEditor implements IFilterEditor {
 
 	@Override
 	public boolean isValid() {
-		BooleanState validity = new BooleanState();
+		BooleanState validity = new BooleanState(true);
 		controllers.forEach(c -> {
-			// Each call overwrites the state, so only the last controller's validity is returned.
-			validity.setValue(c.doCheckValidity());
+			// Every field is checked, and any invalid one makes the whole input invalid.
+			validity.setValue(c.doCheckValidity() && validity.getValue());
 		});
 		return validity.getValue();
 	}
