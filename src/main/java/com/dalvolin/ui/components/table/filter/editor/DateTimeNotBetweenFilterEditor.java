@@ -9,8 +9,8 @@ public class DateTimeNotBetweenFilterEditor extends DateTimeBetweenFilterEditor 
 	public IFilter<Object> getFilter(DalvolinTable table, int column) {
 		IFilter<Object> filter = super.getFilter(table, column);
 		// Negates the between test, keeping its start and end array as value; when the parent
-		// fails, a filter is still returned but its test throws.
-		return IFilter.createFilter(filter != null ? c -> !filter.test(c) : null, filter != null ? filter.getValue() : null, getClass());
+		// fails, there is no filter.
+		return filter == null ? null : IFilter.createFilter(c -> !filter.test(c), filter.getValue(), getClass());
 	}
 
 }

@@ -8,9 +8,9 @@ public class DateTimeNotEqualsFilterEditor extends DateTimeEqualsFilterEditor {
 	@Override
 	public IFilter<Object> getFilter(DalvolinTable table, int column) {
 		IFilter<Object> filter = super.getFilter(table, column);
-		// Negates the equals test and keeps the picked time; when the parent fails, the returned
-		// filter throws on test.
-		return IFilter.createFilter(filter != null ? c -> !filter.test(c) : null , filter != null ? filter.getValue() : null, getClass());
+		// Negates the equals test and keeps the picked time; when the parent fails, there is no
+		// filter.
+		return filter == null ? null : IFilter.createFilter(c -> !filter.test(c), filter.getValue(), getClass());
 	}
 	
 }

@@ -8,7 +8,7 @@ public class FileNotContainsFilterEditor extends FileContainsFilterEditor {
     @Override
     public IFilter<Object> getFilter(DalvolinTable table, int column) {
         IFilter<Object> filter = super.getFilter(table, column);
-        // Inverts the parent's name match; if the parent returned null, filter.getValue() throws.
-        return IFilter.createFilter(filter != null ? o -> !filter.test(o) : null, filter.getValue(), getClass());
+        // Inverts the parent's name match; a null parent filter gives no filter.
+        return filter == null ? null : IFilter.createFilter(o -> !filter.test(o), filter.getValue(), getClass());
     }
 }

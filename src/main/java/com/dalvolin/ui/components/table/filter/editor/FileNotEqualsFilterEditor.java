@@ -8,7 +8,7 @@ public class FileNotEqualsFilterEditor extends FileEqualsFilterEditor {
     @Override
     public IFilter<Object> getFilter(DalvolinTable table, int column) {
         IFilter<Object> filter = super.getFilter(table, column);
-        // Negates the parent's exact-name match; a null parent filter makes getValue() throw.
-        return IFilter.createFilter(filter != null ? o -> !filter.test(o) : null, filter.getValue(), getClass());
+        // Negates the parent's exact-name match; a null parent filter gives no filter.
+        return filter == null ? null : IFilter.createFilter(o -> !filter.test(o), filter.getValue(), getClass());
     }
 }

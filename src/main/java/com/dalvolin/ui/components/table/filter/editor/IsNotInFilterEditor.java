@@ -12,7 +12,7 @@ public class IsNotInFilterEditor extends IsInFilterEditor {
 	public IFilter<Object> getFilter(DalvolinTable table, int column) {
 		final IFilter<Object> filter = super.getFilter(table, column);
 
-		return IFilter.createFilter(((filter != null) ? (o -> !filter.test(o)) : null), ((filter != null) ? filter.getValue() : null), this.getClass());
+		return filter == null ? null : IFilter.createFilter(o -> !filter.test(o), filter.getValue(), this.getClass());
 	}
 
 }

@@ -4,7 +4,7 @@ import com.dalvolin.ui.components.table.DalvolinTable;
 import com.dalvolin.ui.components.table.filter.IFilter;
 
 /**
- * Inverts the "contains" filter; a null parent filter passes null as predicate and value.
+ * Inverts the "contains" filter; a null parent filter gives no filter.
  */
 public class NotContainsFilterEditor extends ContainsFilterEditor {
 
@@ -12,6 +12,6 @@ public class NotContainsFilterEditor extends ContainsFilterEditor {
 	public IFilter<Object> getFilter(DalvolinTable table, int column) {
 		final IFilter<Object> filter = super.getFilter(table, column);
 
-		return IFilter.createFilter(((filter != null) ? (o -> !filter.test(o)) : null), ((filter != null) ? filter.getValue() : null), this.getClass());
+		return filter == null ? null : IFilter.createFilter(o -> !filter.test(o), filter.getValue(), this.getClass());
 	}
 }

@@ -4,7 +4,7 @@ import com.dalvolin.ui.components.table.DalvolinTable;
 import com.dalvolin.ui.components.table.filter.IFilter;
 
 /**
- * Inverts the "starts with" filter; a null parent filter passes null as predicate and value.
+ * Inverts the "starts with" filter; a null parent filter gives no filter.
  */
 public class NotStartsWithFilterEditor extends StartsWithFilterEditor {
 
@@ -12,6 +12,6 @@ public class NotStartsWithFilterEditor extends StartsWithFilterEditor {
 	public IFilter<Object> getFilter(DalvolinTable table, int column) {
 		final IFilter<Object> filter = super.getFilter(table, column);
 
-		return IFilter.createFilter(((filter != null) ? (o -> !filter.test(o)) : null), ((filter != null) ? filter.getValue() : null), this.getClass());
+		return filter == null ? null : IFilter.createFilter(o -> !filter.test(o), filter.getValue(), this.getClass());
 	}
 }
