@@ -29,6 +29,8 @@ final class ValueParser {
 		} else if (short.class.isAssignableFrom(clazz) || Short.class.isAssignableFrom(clazz)) {
 			// Out-of-range input wraps: 70000 becomes 4464.
 			return numberFormat.parse(rawData).shortValue();
+		} else if (long.class.isAssignableFrom(clazz) || Long.class.isAssignableFrom(clazz)) {
+			return numberFormat.parse(rawData).longValue();
 		} else if (double.class.isAssignableFrom(clazz) || Double.class.isAssignableFrom(clazz)) {
 			return numberFormat.parse(rawData).doubleValue();
 		} else if (float.class.isAssignableFrom(clazz) || Float.class.isAssignableFrom(clazz)) {
