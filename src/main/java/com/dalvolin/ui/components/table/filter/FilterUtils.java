@@ -7,6 +7,7 @@ import com.ekinokssoftware.tropic.zemin.value.Value;
 
 import java.io.File;
 import java.text.NumberFormat;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
 import java.util.Locale;
 
@@ -32,9 +33,10 @@ public class FilterUtils {
 		// and decimal marks on different machines.
 		NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
 		if (value instanceof Value) {
-			Units unit = table.getViewUnit(column);
-			// A Value is first converted to the column's view unit, then printed as amount, a
-			// space and the localized unit name looked up by unit class name plus unit.
+			Units unit = table.getViewUnit(column) != null ? table.getViewUnit(column) : ((Value) value).getUnit();
+			// A Value is first converted to the column's view unit (its own unit when the column has
+			// none), then printed as amount, a space and the localized unit name looked up by unit
+			// class name plus unit.
 			return new StringBuilder(formatter.format(Converter.convert(((Value) value), unit).getAmount())).append(" ").append((String) table.getCommonI18n().apply(unit.getClass().getName() + "." + unit)).toString();
 		} else if (value.getClass().isEnum()) {
 			// Enum labels are looked up in the table's local I18n with the key enum class name, a
@@ -51,7 +53,8 @@ public class FilterUtils {
 				return fileName;
 			}
 		} else if (value instanceof TemporalAccessor) {
-			return table.getViewDateTimeFormatter(column).format(((TemporalAccessor) value));
+			// Without a view formatter the default of the LocalDateTime cells is used.
+			return (table.getViewDateTimeFormatter(column) != null ? table.getViewDateTimeFormatter(column) : DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")).format(((TemporalAccessor) value));
 		}
 
 		// Any other type falls back to its own toString.
