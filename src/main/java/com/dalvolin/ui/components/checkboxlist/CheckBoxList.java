@@ -57,7 +57,7 @@ public class CheckBoxList<T> extends JList<T> {
     } else {
       selectedIndices.add(index);
     }
-    model.fireContentsChanged(this, index, index + 1);
+    repaint();
   }
 
   /**
@@ -68,6 +68,11 @@ public class CheckBoxList<T> extends JList<T> {
       return getModel().getElementAt(index);
     }).collect(Collectors.toList());
     return collect;
+  }
+
+  public void clearCheckBoxListSelection() {
+    selectedIndices.clear();
+    repaint();
   }
 
   public List<Integer> getCheckBoxListSelectedIndices() {

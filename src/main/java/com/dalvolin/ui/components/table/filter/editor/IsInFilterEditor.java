@@ -85,7 +85,7 @@ public class IsInFilterEditor implements IFilterEditor {
 	public void clear() {
 
 		if (view != null) {
-			view.listValues.setSelectedIndex(-1);
+			view.listValues.clearCheckBoxListSelection();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class ListContainsFilterEditor implements IFilterEditor {
 	public void clear() {
 
 		if (view != null) {
-			view.listValues.setSelectedIndex(-1);
+			view.listValues.clearCheckBoxListSelection();
 		}
 	}
 
