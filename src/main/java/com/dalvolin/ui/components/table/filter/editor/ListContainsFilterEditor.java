@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.DefaultListModel;
@@ -50,9 +51,9 @@ public class ListContainsFilterEditor implements IFilterEditor {
 
 		for (int i = 0; i < table.getModel().getRowCount(); i++) {
 
-			// Every cell in the column must be a non-null Collection; a null or other type throws
-			// here and no view is returned.
-			values.addAll((Collection) table.getModel().getValueAt(i, table.convertColumnIndexToModel(column)));
+			// Every cell in the column must be a Collection or null; another type throws here and
+			// no view is returned.
+			values.addAll(Objects.requireNonNullElse((Collection) table.getModel().getValueAt(i, table.convertColumnIndexToModel(column)), Collections.emptyList()));
 		}
 
 		values.forEach(value -> listModel.addElement(value));
@@ -71,9 +72,9 @@ public class ListContainsFilterEditor implements IFilterEditor {
 			if (CollectionUtils.isNotNullAndNotEmpty(checkedValues)) {
 				return IFilter.createFilter(o -> {
 
-					// A row matches if its list has at least one checked element; a row value that
-					// is not a List throws inside the predicate.
-					if (Collections.disjoint((List) o, checkedValues)) {
+					// A row matches if its list has at least one checked element; a null list has
+					// none, and a row value that is not a List throws inside the predicate.
+					if (o == null || Collections.disjoint((List) o, checkedValues)) {
 						return false;
 					}
 					return true;
