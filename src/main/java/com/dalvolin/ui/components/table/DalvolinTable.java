@@ -314,7 +314,7 @@ public class DalvolinTable extends JTable {
         this.columnPreferencesChangedListeners.add(listener);
     }
 
-    public void removeColumnPreferencesChangedListener(Consumer<List<? extends FieldConfiguration>> listener) {
+    public void removeColumnPreferencesChangedListener(Consumer<List<FieldConfiguration>> listener) {
         this.columnPreferencesChangedListeners.remove(listener);
     }
 
