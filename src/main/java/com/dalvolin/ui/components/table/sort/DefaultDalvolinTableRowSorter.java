@@ -4,6 +4,7 @@ import com.dalvolin.ui.components.table.filter.IFilter;
 import com.dalvolin.ui.components.table.util.ComparatorUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SortOrder;
@@ -19,8 +20,8 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	protected List<SortKey> sortKeys = new ArrayList<SortKey>();
 
 	/**
-	 * Indexed by model row; after a sort it holds model rows in view order, not view positions,
-	 * with -1 where a row is filtered out.
+	 * Indexed by model row; after a sort it holds each row's view position, with -1 where a row is
+	 * filtered out.
 	 */
 	private int[] modelToView;
 
@@ -30,7 +31,11 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	 */
 	private int[] viewToModel;
 
+	/** The whole-row filter given to setRowFilter(IFilter); the column filters have their own slot. */
 	private IFilter filter = row -> true;
+
+	/** The column filters, as last merged by mergeFilters. */
+	private IFilter columnFilter = row -> true;
 
 	public DefaultDalvolinTableRowSorter(final Model tableModel) {
 		super(tableModel);
@@ -51,7 +56,10 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 
 	@Override
 	public void setRowFilter(final IFilter<?> filter) {
-		this.filter = filter;
+		// The merged column filters come back through here; they keep their own slot.
+		if (filter != this.columnFilter) {
+			this.filter = filter;
+		}
 		sort();
 		fireRowSorterChanged(this.viewToModel);
 	}
@@ -60,7 +68,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	protected IFilter mergeFilters(final IFilter<Object>[] filters) {
 		// Column filters are tested against the cell at the same column index; a null slot accepts
 		// every value, and all non-null filters must pass.
-		return row -> {
+		return this.columnFilter = row -> {
 			final int rowIndex = (int) row;
 			for (int columnIndex = 0; columnIndex < filters.length; columnIndex++) {
 				if (filters[columnIndex] == null) {
@@ -95,6 +103,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		}
 		sort();
 		fireSortOrderChanged();
+		fireRowSorterChanged(this.viewToModel);
 	}
 
 	@Override
@@ -118,8 +127,6 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 			}
 			return index;
 		}
-		// This returns an entry of the sorted array, which is a model row at that slot rather than
-		// a view position, and -1 for a filtered row.
 		return this.modelToView[index];
 	}
 
@@ -128,6 +135,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		this.sortKeys = new ArrayList<SortKey>(sortKeys);
 		sort();
 		fireSortOrderChanged();
+		fireRowSorterChanged(this.viewToModel);
 	}
 
 	@Override
@@ -197,8 +205,8 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		// filtered-out rows are marked with -1
 		int value = -1;
 		for (int i = 0; i < this.modelToView.length; i++) {
-			// With a null filter every row is kept.
-			value = this.filter != null && !this.filter.test(i) ? -1 : i;
+			// With a null filter every row is kept; the column filters apply as well.
+			value = this.filter != null && !this.filter.test(i) || !this.columnFilter.test(i) ? -1 : i;
 			this.modelToView[i] = value;
 			this.viewToModel[i] = value;
 		}
@@ -237,7 +245,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 
 	/**
 	 * Drops the -1 slots while keeping the order. Example: [2, -1, 0] becomes [2, 0], a view row
-	 * count of 2.
+	 * count of 2; modelToView then maps 2 to 0, 0 to 1 and 1 to -1.
 	 */
 	private void refineViewToModel() {
 		int size = this.viewToModel.length;
@@ -247,9 +255,11 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 			}
 		}
 		final int[] refinedViewToModel = new int[size];
+		Arrays.fill(this.modelToView, -1);
 		int j = 0;
 		for (int i = 0; i < this.viewToModel.length; i++) {
 			if (this.viewToModel[i] != -1) {
+				this.modelToView[this.viewToModel[i]] = j;
 				refinedViewToModel[j++] = this.viewToModel[i];
 			}
 		}
