@@ -25,12 +25,14 @@ public class TreeTableRowSorter extends DalvolinTableRowSorter {
         super(model);
         this.model = model;
         this.sortHelper = new TreeTableSortHelper();
+        this.sortHelper.setRoot(model.getRootNode());
     }
 
     public TreeTableRowSorter(TreeTableModel model, TreeTableRowComparator rowComparator) {
         super(model);
         this.model = model;
         this.sortHelper = new TreeTableSortHelper(rowComparator);
+        this.sortHelper.setRoot(model.getRootNode());
     }
 
     @Override
