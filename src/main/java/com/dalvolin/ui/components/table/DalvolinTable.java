@@ -5,6 +5,7 @@ import com.dalvolin.ui.components.table.filter.IFilter;
 import com.dalvolin.ui.components.table.header.DalvolinTableHeader;
 import com.dalvolin.ui.components.table.sort.DalvolinTableRowSorter;
 import com.dalvolin.ui.components.treetable.CellKey;
+import com.dalvolin.ui.components.treetable.TreeTable;
 import com.dalvolin.ui.controllers.Holder;
 import com.ekinokssoftware.tropic.zemin.meta.Units;
 import com.ekinokssoftware.tropic.zemin.value.Range;
@@ -220,8 +221,11 @@ public class DalvolinTable extends JTable {
         this.tableHeader.revalidate();
         this.tableHeader.repaint();
         // Row indexes change after sorting or filtering, so the selection is cleared rather than
-        // pointing at different rows.
-        this.clearSelection();
+        // pointing at different rows, unless a TreeTable's selection controller, which hears the
+        // sorter first, has already re-selected the same rows.
+        if (!(this instanceof TreeTable && getUpdateSelectionOnSort())) {
+            this.clearSelection();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -201,6 +201,7 @@ public class TreeTable extends DalvolinTable {
 
 	@Override
 	public void setUpdateSelectionOnSort(boolean update) {
+		super.setUpdateSelectionOnSort(update);
 		RowSorter<? extends TableModel> rowSorter = getRowSorter();
 		if (rowSorter != null){
 			if (update){

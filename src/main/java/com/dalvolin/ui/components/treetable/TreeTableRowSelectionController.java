@@ -33,14 +33,15 @@ class TreeTableRowSelectionController{
 		if (selectedRows == null || selectedRows.length == 0){
 			return;
 		}
+		// Every selection change below replaces selectedRows through handleListSelection, so the
+		// rows are kept in a local first; each row that is still visible is added back.
+		int[] rows = selectedRows;
+		table.clearSelection();
 		int row = -1 ;
-		// Each setRowSelectionInterval replaces the selection, so only the last row that is still
-		// visible stays selected.
-		for (int i = 0; i < selectedRows.length; i++) {
-			// to ensure that selecting one row will clear previous
-			row = table.convertRowIndexToView(selectedRows[i]);
+		for (int i = 0; i < rows.length; i++) {
+			row = table.convertRowIndexToView(rows[i]);
 			if (row != -1){
-				table.setRowSelectionInterval(row, row);
+				table.addRowSelectionInterval(row, row);
 			}
 		}
 	}
