@@ -125,17 +125,8 @@ public class DalvolinTreeTableModel<VALUE> extends AbstractTableModel {
 	
 	public void toggleExpansionAt(int row) {
 		DalvolinTreeTableNode<VALUE> node = getNodeAt(row);
-		// Toggling also fires events inside setExpanded, so listeners receive both that pair and
-		// the pair below.
+		// setExpanded fires the insert or delete of the node's visible descendants.
 		node.toggleExpansion();
-		int rowCount = getRowCount(node);
-		if (rowCount > 0) {
-			if (node.isExpanded()) {
-				fireTableRowsInserted(row + 1, row + 1 + rowCount);
-			} else {
-				fireTableRowsDeleted(row + 1, row + 1 + rowCount);
-			}
-		}
 	}
 	
 	public DalvolinTreeTableNode<VALUE> getNodeAt(int row) {
