@@ -29,7 +29,7 @@ public class ListTreeTableRowComparator extends TreeTableRowComparator{
 			if (column != 0) //index column is compared through the model
 				result = ComparatorUtil.compare(o1.node.getColumn(column), o2.node.getColumn(column));
 			else
-				result = ComparatorUtil.compare(dataModel.getValueAt(o1.modelIndex, column ), dataModel.getValueAt(o2.modelIndex, column ));
+				result = ComparatorUtil.compare(dataModel.getValueAt(o1.modelIndex - 1, column ), dataModel.getValueAt(o2.modelIndex - 1, column ));
 			if (result != 0)
 				return result * getCoefficient(sortKey.getSortOrder());
 		}
