@@ -2,6 +2,7 @@ package com.dalvolin.ui.components.table.filter;
 
 import com.dalvolin.ui.components.listtreetable.TreeNode;
 import com.dalvolin.ui.components.treetable.TreeTable;
+import com.dalvolin.ui.components.treetable.TreeTableModel;
 import com.dalvolin.ui.components.treetable.TreeTableNode;
 
 import java.util.HashSet;
@@ -36,7 +37,7 @@ public class ListTreeTableFilterDialog extends DefaultTableFilterDialog {
 			for (int i = 0; i < table.getRowCount(); i++) {
 				// The view row index is converted to the model index first, so sorted or filtered
 				// views still read the right node.
-				TreeTableNode row = ((TreeTableNode) table.getModel()).getRow(table.convertRowIndexToModel(i));
+				TreeTableNode row = ((TreeTableModel) table.getModel()).getRow(table.convertRowIndexToModel(i));
 				// Only TreeNode rows contribute values; other node types in column zero are
 				// skipped.
 				if (row instanceof TreeNode) {
