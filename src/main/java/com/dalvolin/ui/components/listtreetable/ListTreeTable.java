@@ -81,7 +81,7 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 		setTableHeader(new DalvolinTableHeader(this));
 		
 		//sort fix
-		setRowSorter(new TreeTableRowSorter(model, new ListTreeTableRowComparator(model)));
+		setRowSorter(new TreeTableRowSorter(model, new ListTreeTableRowComparator(model)), true);
 	}
 	
 	
@@ -126,12 +126,12 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 	
 	/**
 	 * Selected view rows are converted to model indexes before the selection is cleared and rows
-	 * are removed.
+	 * are removed. Group rows are skipped; removeGroup removes a group.
 	 */
 	public void removeEditableSelectedRows(){	
 		List<Integer> refinedList = new ArrayList<>();
 		Arrays.stream(getSelectedRows())
-			.filter(row->isRowEditable(row))
+			.filter(row->isRowEditable(row) && dataModel.getRow(convertRowIndexToModel(row)) instanceof ListNode)
 			.forEach(row-> refinedList.add(convertRowIndexToModel(row)));
 		getSelectionModel().clearSelection();
 		// Tooltips are keyed by model row index; entries for removed rows are dropped, but entries
