@@ -14,12 +14,20 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
  * Helpers for tests that drive real Swing components on the event dispatch thread.
  */
 public final class SwingTestSupport {
+
+	static {
+		// MouseEvent's class initializer takes the AWT lock; loaded before a test's window shows, it
+		// cannot deadlock with the toolkit thread, which needs the class for a new window's pointer
+		// events.
+		new MouseEvent(new JLabel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+	}
 
 	private SwingTestSupport() {}
 

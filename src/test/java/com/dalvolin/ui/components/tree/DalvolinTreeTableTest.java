@@ -30,11 +30,6 @@ import org.junit.jupiter.api.Test;
 
 class DalvolinTreeTableTest {
 
-	static {
-		// MouseEvent's class initializer takes the AWT lock; loaded before a window shows, it cannot
-		// deadlock with the toolkit thread, which needs the class for the new window's pointer events.
-		new MouseEvent(new JLabel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
-	}
 
 	private static List<Object> column(JTable table, int column) {
 		List<Object> values = new ArrayList<>();

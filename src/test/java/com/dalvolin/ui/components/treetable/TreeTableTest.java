@@ -31,11 +31,6 @@ import org.junit.jupiter.api.Test;
 
 class TreeTableTest {
 
-	static {
-		// MouseEvent's class initializer takes the AWT lock; loaded before a window shows, it cannot
-		// deadlock with the toolkit thread, which needs the class for the new window's pointer events.
-		new MouseEvent(new JLabel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
-	}
 
 	private static List<Object> column0(JTable table) {
 		List<Object> values = new ArrayList<>();
