@@ -99,6 +99,7 @@ public class Gezgin extends BaseController<List<File>> {
 		});
 		
 		view.getBtnRefresh().addActionListener(e -> refresh());
+		view.getCmbFileType().addActionListener(e -> view.getTblFileList().setRowFilter(createTableFilter()));
 
 		view.getTblFileList().setShowGrid(false);
 		view.getTblFileList().setRowHeight(25);
@@ -239,6 +240,7 @@ public class Gezgin extends BaseController<List<File>> {
 			}
 			
 		});
+		onChangeProperty(this, null);
 	}
 
 	/**
@@ -294,7 +296,7 @@ public class Gezgin extends BaseController<List<File>> {
 						
 						@Override
 						public String getName() {
-							return file.getName();
+							return showFileExtensions || file.isDirectory() ? file.getName() : file.getName().replaceFirst("(.)\\.[^.]*$", "$1");
 						}
 						
 						@Override
@@ -375,11 +377,11 @@ public class Gezgin extends BaseController<List<File>> {
 	 * reordered too.
 	 */
 	private  void onChangeProperty(Gezgin owner, PropertyChangeEvent event) {
-		view.getTblFileList().setRowFilter(createTableFilter());
 		view.getCmbLookIn().setVisible(showRoots);
 		view.getBtnUp().setVisible(showUpNavigation);
 		Arrays.sort(fileTypes);
 		view.getCmbFileType().setModel(new DefaultComboBoxModel<>(fileTypes));
+		view.getTblFileList().setRowFilter(createTableFilter());
 	}
 	
 
@@ -388,6 +390,7 @@ public class Gezgin extends BaseController<List<File>> {
 	 * sorted view.
 	 */
 	private IFilter<Object> createTableFilter() {
+		String fileType = (String) view.getCmbFileType().getSelectedItem();
 		return row -> {
 			File file = (File)view.getTblFileList().getModel().getRow((Integer)row).toValue();
 			if (file.isDirectory()) {
@@ -396,6 +399,7 @@ public class Gezgin extends BaseController<List<File>> {
 			} else {
 				if (!showFiles) return false;
 				if (!showHiddenFiles && fileSystemView.isHiddenFile(file)) return false;
+				if (fileType != null && !fileType.equals("all") && !file.getName().endsWith("." + fileType)) return false;
 			}
 			return true;
 		};
@@ -465,7 +469,8 @@ public class Gezgin extends BaseController<List<File>> {
 	public Gezgin setRoots(File[] roots) {
 		File[] oldValue = this.roots ;
 		this.roots = roots;
-		
+		view.getCmbLookIn().setModel(new DefaultComboBoxModel<>(roots));
+		view.getCmbLookIn().setSelectedItem(view.getCmbLookIn().getItemAt(0));
 		propertyChange.fire(new PropertyChangeEvent(this, "Gezgin.roots", oldValue, roots));
 		return this;
 	}

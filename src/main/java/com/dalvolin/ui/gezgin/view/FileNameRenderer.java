@@ -13,8 +13,8 @@ import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Table cell renderer that ignores the cell value and draws the row's file by name with its system
- * icon.
+ * Table cell renderer that draws the cell value (the row's file name) with the system icon of the
+ * row's file.
  */
 public class FileNameRenderer extends DefaultTableCellRenderer {
 
@@ -30,7 +30,7 @@ public class FileNameRenderer extends DefaultTableCellRenderer {
         // table throws ClassCastException.
         File file = ((IFileListItem<File>) ((ListTable<IFileListItem<File>>) table).getRow(row)).toValue();
         // Only the file name is shown, not the full path.
-        JLabel tableCellRendererComponent = (JLabel) super.getTableCellRendererComponent(table, file.getName(), isSelected, hasFocus, row, column);
+        JLabel tableCellRendererComponent = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
         // Unlike the combo renderer, the icon is looked up again on every paint.
         Icon systemIcon = fileSystemView.getSystemIcon(file);
