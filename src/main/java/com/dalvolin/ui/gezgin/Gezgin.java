@@ -31,7 +31,6 @@ import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -106,7 +105,7 @@ public class Gezgin extends BaseController<List<File>> {
 		
 		view.getTblFileList().registerRenderer("name", String.class, new FileNameRenderer(fileSystemView));
 		view.getTblFileList().setViewUnit("size", Units.kilobyte);
-		view.getTblFileList().setViewDateTimeFormatter("lastModified", DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss"));
+		view.getTblFileList().setViewDateTimeFormatter("lastModified", DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
 
 		view.getTblFileList().addMouseListener(new MouseAdapter() {
 			@Override 
@@ -225,7 +224,7 @@ public class Gezgin extends BaseController<List<File>> {
 					File f = new File(view.getTxtPath().getText());
 		
 					if (!f.exists() || !f.isDirectory())
-						CustomDialog.showDialog((JFrame)SwingUtilities.getWindowAncestor(view), null, Messages.getString("Gezgin.warning.wrongPath.title.text"), Messages.getString("Gezgin.warning.wrongPath.message.text"), null, CustomDialog.DefaultOptions.ok );
+						CustomDialog.showDialog(SwingUtilities.getWindowAncestor(view), null, Messages.getString("Gezgin.warning.wrongPath.title.text"), Messages.getString("Gezgin.warning.wrongPath.message.text"), null, CustomDialog.DefaultOptions.ok );
 					else 
 						setCurrentDirectory(new File(view.getTxtPath().getText()));
 				}
@@ -354,18 +353,18 @@ public class Gezgin extends BaseController<List<File>> {
 		}
 	}
 	
-	/**
-	 * Returns files built from bare names only, so they resolve against the process working
-	 * directory, not the current directory.
-	 */
 	public List<File>  getSelectedFiles() {
 		List<File> fileNames =  new ArrayList<>();
 		for (int row : view.getTblFileList().getSelectedRows()) {
-			String fileName = view.getTblFileList().getRow(row).getName();
-			File file = new File(fileName);
+			File file = view.getTblFileList().getRow(row).toValue();
 			fileNames.add(file);
 		}
 		return fileNames;
+	}
+
+	@Override
+	protected List<File> doGetValue() {
+		return getSelectedFiles();
 	}
 
 	public GezginPanel getView() {
