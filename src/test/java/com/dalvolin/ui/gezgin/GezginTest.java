@@ -32,7 +32,6 @@ import javax.swing.filechooser.FileSystemView;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -218,7 +217,6 @@ public class GezginTest {
 
 	/** A column filter chosen from the header replaced the hidden-entries filter: .secret (also 1 byte) came back. */
 	@Test
-	@Disabled("needs the issue-5 shared-slot mend")
 	void headerColumnFilterKeepsHiddenEntriesHidden() throws Exception {
 		Gezgin gezgin = openInFrame();
 		ListTable<IFileListItem<File>> table = gezgin.getView().getTblFileList();
