@@ -31,7 +31,6 @@ import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JFrame;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -99,13 +98,14 @@ public class Gezgin extends BaseController<List<File>> {
 		});
 		
 		view.getBtnRefresh().addActionListener(e -> refresh());
+		view.getCmbFileType().addActionListener(e -> view.getTblFileList().setRowFilter(createTableFilter()));
 
 		view.getTblFileList().setShowGrid(false);
 		view.getTblFileList().setRowHeight(25);
 		
 		view.getTblFileList().registerRenderer("name", String.class, new FileNameRenderer(fileSystemView));
 		view.getTblFileList().setViewUnit("size", Units.kilobyte);
-		view.getTblFileList().setViewDateTimeFormatter("lastModified", DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm:ss"));
+		view.getTblFileList().setViewDateTimeFormatter("lastModified", DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss"));
 
 		view.getTblFileList().addMouseListener(new MouseAdapter() {
 			@Override 
@@ -224,7 +224,7 @@ public class Gezgin extends BaseController<List<File>> {
 					File f = new File(view.getTxtPath().getText());
 		
 					if (!f.exists() || !f.isDirectory())
-						CustomDialog.showDialog((JFrame)SwingUtilities.getWindowAncestor(view), null, Messages.getString("Gezgin.warning.wrongPath.title.text"), Messages.getString("Gezgin.warning.wrongPath.message.text"), null, CustomDialog.DefaultOptions.ok );
+						CustomDialog.showDialog(SwingUtilities.getWindowAncestor(view), null, Messages.getString("Gezgin.warning.wrongPath.title.text"), Messages.getString("Gezgin.warning.wrongPath.message.text"), null, CustomDialog.DefaultOptions.ok );
 					else 
 						setCurrentDirectory(new File(view.getTxtPath().getText()));
 				}
@@ -239,6 +239,7 @@ public class Gezgin extends BaseController<List<File>> {
 			}
 			
 		});
+		onChangeProperty(this, null);
 	}
 
 	/**
@@ -294,7 +295,7 @@ public class Gezgin extends BaseController<List<File>> {
 						
 						@Override
 						public String getName() {
-							return file.getName();
+							return showFileExtensions || file.isDirectory() ? file.getName() : file.getName().replaceFirst("(.)\\.[^.]*$", "$1");
 						}
 						
 						@Override
@@ -352,18 +353,18 @@ public class Gezgin extends BaseController<List<File>> {
 		}
 	}
 	
-	/**
-	 * Returns files built from bare names only, so they resolve against the process working
-	 * directory, not the current directory.
-	 */
 	public List<File>  getSelectedFiles() {
 		List<File> fileNames =  new ArrayList<>();
 		for (int row : view.getTblFileList().getSelectedRows()) {
-			String fileName = view.getTblFileList().getRow(row).getName();
-			File file = new File(fileName);
+			File file = view.getTblFileList().getRow(row).toValue();
 			fileNames.add(file);
 		}
 		return fileNames;
+	}
+
+	@Override
+	protected List<File> doGetValue() {
+		return getSelectedFiles();
 	}
 
 	public GezginPanel getView() {
@@ -375,11 +376,11 @@ public class Gezgin extends BaseController<List<File>> {
 	 * reordered too.
 	 */
 	private  void onChangeProperty(Gezgin owner, PropertyChangeEvent event) {
-		view.getTblFileList().setRowFilter(createTableFilter());
 		view.getCmbLookIn().setVisible(showRoots);
 		view.getBtnUp().setVisible(showUpNavigation);
 		Arrays.sort(fileTypes);
 		view.getCmbFileType().setModel(new DefaultComboBoxModel<>(fileTypes));
+		view.getTblFileList().setRowFilter(createTableFilter());
 	}
 	
 
@@ -388,6 +389,7 @@ public class Gezgin extends BaseController<List<File>> {
 	 * sorted view.
 	 */
 	private IFilter<Object> createTableFilter() {
+		String fileType = (String) view.getCmbFileType().getSelectedItem();
 		return row -> {
 			File file = (File)view.getTblFileList().getModel().getRow((Integer)row).toValue();
 			if (file.isDirectory()) {
@@ -396,6 +398,7 @@ public class Gezgin extends BaseController<List<File>> {
 			} else {
 				if (!showFiles) return false;
 				if (!showHiddenFiles && fileSystemView.isHiddenFile(file)) return false;
+				if (fileType != null && !fileType.equals("all") && !file.getName().endsWith("." + fileType)) return false;
 			}
 			return true;
 		};
@@ -465,7 +468,8 @@ public class Gezgin extends BaseController<List<File>> {
 	public Gezgin setRoots(File[] roots) {
 		File[] oldValue = this.roots ;
 		this.roots = roots;
-		
+		view.getCmbLookIn().setModel(new DefaultComboBoxModel<>(roots));
+		view.getCmbLookIn().setSelectedItem(view.getCmbLookIn().getItemAt(0));
 		propertyChange.fire(new PropertyChangeEvent(this, "Gezgin.roots", oldValue, roots));
 		return this;
 	}
