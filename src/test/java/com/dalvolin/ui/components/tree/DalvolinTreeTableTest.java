@@ -3,12 +3,15 @@ package com.dalvolin.ui.components.tree;
 import static com.dalvolin.ui.SwingTestSupport.click;
 import static com.dalvolin.ui.SwingTestSupport.edt;
 import static com.dalvolin.ui.SwingTestSupport.find;
+import static com.dalvolin.ui.SwingTestSupport.get;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvolin.ui.Messages;
+import com.dalvolin.ui.components.table.filter.FilterDialogFactory;
 import com.dalvolin.ui.components.tree.demo.DemoApplication;
 import com.dalvolin.ui.components.tree.demo.datalist.DemoDataListController;
 import com.dalvolin.ui.components.tree.demo.model.TestBean;
@@ -22,6 +25,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -44,17 +48,35 @@ class DalvolinTreeTableTest {
 		click(table, cell.x + 5, cell.y + 5, 1, MouseEvent.BUTTON1, 0);
 	}
 
+	/** Runs DemoApplication on the EDT and returns the table of the window it opened. */
+	private static DalvolinTreeTable<?> showDemo() {
+		List<Window> before = List.of(Window.getWindows());
+		DemoApplication.main(new String[0]);
+		DalvolinTreeTable<?> table = null;
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && !before.contains(window)) {
+				table = find(window, DalvolinTreeTable.class, t -> true);
+			}
+		}
+		return table;
+	}
+
+	/** Opens the header filter popup of the column, as a click on its filter icon does, and picks the item. */
+	private static void pickHeaderFilter(DalvolinTreeTable<?> table, int column, String item) {
+		FilterDialogFactory.create(table).show(column);
+		for (Window window : Window.getWindows()) {
+			JMenuItem menuItem = find(window, JMenuItem.class, i -> i.isShowing() && item.equals(i.getText()));
+			if (menuItem != null) {
+				menuItem.doClick();
+				return;
+			}
+		}
+	}
+
 	@Test
 	void demoShowsTheTeamsTogglesOnClickSortsFiltersAndDeletes() throws Exception {
 		edt(() -> {
-			List<Window> before = List.of(Window.getWindows());
-			DemoApplication.main(new String[0]);
-			DalvolinTreeTable<?> table = null;
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && !before.contains(window)) {
-					table = find(window, DalvolinTreeTable.class, t -> true);
-				}
-			}
+			DalvolinTreeTable<?> table = showDemo();
 			Window frame = (Window) table.getTopLevelAncestor();
 			try {
 				assertEquals(List.of("dalvolin", "savunma", "etkk", "development", "Kerem Aydin", "Selim Tas", "Deniz Kaya",
@@ -78,6 +100,24 @@ class DalvolinTreeTableTest {
 				frame.dispose();
 			}
 		});
+	}
+
+	@Test
+	void demoTableShowsEveryRowAfterAHeaderFilterAndAll() throws Exception {
+		DalvolinTreeTable<?> table = get(DalvolinTreeTableTest::showDemo);
+		try {
+			edt(() -> pickHeaderFilter(table, 0, "test"));
+			// The pointer passing over column 1 shows its filter icon, so the header keeps its height
+			// when "All" hides column 0's icon and does not lay the table out again by chance.
+			edt(() -> {
+				Rectangle header = table.getTableHeader().getHeaderRect(1);
+				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_MOVED, 0, 0, header.x + 5, header.y + 5, 0, false));
+			});
+			edt(() -> pickHeaderFilter(table, 0, Messages.getString("FilterEditor.menu.all")));
+			edt(() -> assertEquals(13 * table.getRowHeight(), table.getHeight()));
+		} finally {
+			edt(() -> ((Window) table.getTopLevelAncestor()).dispose());
+		}
 	}
 
 	public static class Item {

@@ -65,6 +65,7 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
         // A null filter becomes accept-all, so sorting never has to check for null.
         this.filter = (filter != null) ? filter : n -> true;
         sort();
+        table.getModel().fireTableDataChanged();
     }
 
     /**
