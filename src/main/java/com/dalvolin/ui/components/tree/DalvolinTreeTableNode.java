@@ -76,11 +76,11 @@ public class DalvolinTreeTableNode<VALUE> {
 	public void setExpanded(boolean expanded) {
 		// Non-expandable nodes ignore the request and fire nothing.
 		if (isExpandable()) {
-			this.expanded = expanded;
 			int rowIndex = model.getRowIndexOf(this);
 			int rowCount = model.getRowCount(this);
+			this.expanded = expanded;
 			if (expanded) {
-				model.fireTableRowsInserted(rowIndex + 1, rowIndex + rowCount);
+				model.fireTableRowsInserted(rowIndex + 1, rowIndex + model.getRowCount(this));
 			} else {
 				model.fireTableRowsDeleted(rowIndex + 1, rowIndex + rowCount);
 			}

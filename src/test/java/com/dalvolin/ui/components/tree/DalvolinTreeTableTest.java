@@ -192,4 +192,15 @@ class DalvolinTreeTableTest {
 			assertArrayEquals(new int[] { 10, 12 }, table.getSelectedRows());
 		});
 	}
+
+	@Test
+	void aRowBelowACollapsedGroupWithAnOpenSubGroupStaysSelected() throws Exception {
+		edt(() -> {
+			DalvolinTreeTable<TestBean> table = new DemoDataListController(null).getView().getTblDemoData();
+			table.setRowSelectionInterval(12, 12);
+			table.getModel().toggleExpansionAt(2);
+			assertArrayEquals(new int[] { 3 }, table.getSelectedRows());
+			assertEquals("matador", table.getValueAt(3, 0));
+		});
+	}
 }
