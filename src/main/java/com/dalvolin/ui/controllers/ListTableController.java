@@ -10,6 +10,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -34,10 +35,11 @@ public class ListTableController<VIEW, MODEL> extends BaseController<List<MODEL>
 	public ListTableController(String name, ListTable<VIEW> table) {
 		super(name);
 		this.table = table;
-		// Marks the controller dirty only for user edits: not while a value is being set, and only
-		// while a cell editor is active.
+		// Marks the controller dirty only for edits: not while a value is being set, and only while
+		// a cell editor is active or for a single-cell write, such as the ExternalEditor makes from
+		// its dialog with no editor component.
 		table.getModel().addTableModelListener((e) -> {
-			if(getIsBeingSet().isFalse() && table.getEditorComponent() != null) setDirty(true);
+			if(getIsBeingSet().isFalse() && (table.getEditorComponent() != null || e.getColumn() != TableModelEvent.ALL_COLUMNS)) setDirty(true);
 		});
 		addComponents(table);
 	}

@@ -1,14 +1,23 @@
 package com.dalvolin.ui.controllers;
 
+import static com.dalvolin.ui.SwingTestSupport.answerDialog;
 import static com.dalvolin.ui.SwingTestSupport.edt;
+import static com.dalvolin.ui.SwingTestSupport.find;
+import static com.dalvolin.ui.SwingTestSupport.get;
+import static com.dalvolin.ui.controllers.TextFieldControllerTest.frame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalvolin.ui.components.detailtable.DetailTable;
 import com.dalvolin.ui.components.listtable.ListTable;
 
+import java.time.LocalDateTime;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -24,6 +33,31 @@ class ListTableControllerTest {
 			this.name = name;
 			this.count = count;
 		}
+	}
+
+	static class Stamp {
+		LocalDateTime when = LocalDateTime.of(2024, 3, 5, 6, 7, 8);
+	}
+
+	@Test
+	void anEditInTheExternalEditorMarksTheControllerDirty() throws Exception {
+		Stamp stamp = new Stamp();
+		ListTable<Stamp> table = get(() -> new ListTable<>(Stamp.class));
+		table.setIsEditable((r, c) -> true);
+		ListTableController<Stamp, Stamp> controller = get(() -> new ListTableController<>("stamps", table));
+		JFrame frame = get(() -> frame(table));
+		edt(() -> controller.setValue(List.of(stamp)));
+		CompletableFuture<Void> answer = answerDialog(dialog -> {
+			find(dialog, DetailTable.class, t -> true).setValueAt(LocalDateTime.of(2025, 1, 2, 3, 4, 5), 0, 1);
+			find(dialog, JButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+		edt(() -> table.editCellAt(0, 0));
+		answer.get();
+		edt(() -> {
+			frame.dispose();
+			assertEquals(LocalDateTime.of(2025, 1, 2, 3, 4, 5), stamp.when);
+			assertTrue(controller.isDirty());
+		});
 	}
 
 	@Test
