@@ -40,9 +40,7 @@ public class RangeFieldController extends BaseController<Range> {
 	}
 
 	public RangeFieldController(String name, boolean editable, JLabel label, JTextField textField) {
-		// This constructor leaves the view unit null rather than Units.na, so doSetValue shows "0
-		// - 0" instead of converting.
-		this(name, editable, label, textField, null);
+		this(name, editable, label, textField, Units.na);
 	}
 
 	public RangeFieldController(String name, boolean editable, JLabel label, JTextField textField, Units viewUnit) {

@@ -75,6 +75,17 @@ class ValueFieldControllersTest {
 	}
 
 	@Test
+	void aRangeFieldWithoutAViewUnitShowsTheRangeItWasGiven() throws Exception {
+		edt(() -> {
+			JLabel label = new JLabel("Limits:");
+			JTextField limits = new JTextField(10);
+			frame(label, limits);
+			new RangeFieldController("limits", label, limits).setValue(new Range(Units.na, 1, 5));
+			assertEquals("1 - 5", limits.getText());
+		});
+	}
+
+	@Test
 	void spinnerStepsAndRepeatsWhileHeldWithinItsLimits() throws Exception {
 		JLabel label = get(() -> new JLabel("Count:"));
 		IntegerSpinner spinner = get(IntegerSpinner::new);
