@@ -121,6 +121,17 @@ class DetailTableTest {
 	}
 
 	@Test
+	void editingTheAmountOfAValueReachesTheObject() throws Exception {
+		Data data = new Data();
+		DetailTable table = open(Data.class, data);
+		edt(() -> {
+			expand(table, "value");
+			type(table, "amount", "36.6");
+		});
+		assertEquals(36.6, data.value.getAmount());
+	}
+
+	@Test
 	void anyObjectIsDrawnAndEditedByItsTypesEditors() throws Exception {
 		Kinds kinds = new Kinds();
 		DetailTable table = open(Kinds.class, kinds);

@@ -8,11 +8,11 @@ import java.util.Objects;
 import com.ekinokssoftware.tropic.zemin.meta.Units;
 
 /**
- * An immutable amount with its unit.
+ * An amount with its unit; the fields are not final, so DetailTable can edit them.
  */
 public class Value {
-	private final Double	amount;
-	private final Units		unit;
+	private Double	amount;
+	private Units	unit;
 
 	public Value(Number amount, Units unit) {
 		this.amount	=	amount == null ? null : amount.doubleValue();
