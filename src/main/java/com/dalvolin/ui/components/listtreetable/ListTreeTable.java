@@ -163,8 +163,9 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 
 	@Override
 	public boolean isCellEditable(int row, int column) {
-		// Column 0 holds the row index and is never editable, even in edit mode.
-		if(isEditing.getValue() && convertColumnIndexToModel(column)!=0)
+		// Column 0 holds the row index and group rows hold no fields; neither is editable, even in
+		// edit mode.
+		if(isEditing.getValue() && convertColumnIndexToModel(column)!=0 && dataModel.getRow(convertRowIndexToModel(row)) instanceof ListNode)
 			return true;
 		return false;
 	}

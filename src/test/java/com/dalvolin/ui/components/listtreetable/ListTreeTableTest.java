@@ -46,6 +46,10 @@ class ListTreeTableTest {
 		}
 	}
 
+	public static class Wide {
+		String first, second, third, fourth, fifth;
+	}
+
 	/** Group "g1" with b and a, then group "g0" with c. */
 	private static ListTreeTable<String, Item> table() {
 		ListTreeTable<String, Item> table = new ListTreeTable<>(String.class, Item.class, s -> s);
@@ -112,6 +116,23 @@ class ListTreeTableTest {
 				((JTextField) table.getEditorComponent()).setText("z");
 				assertTrue(table.getCellEditor().stopCellEditing());
 				assertEquals("z", table.get("g1").get(1).name);
+			} finally {
+				frame.dispose();
+			}
+		});
+	}
+
+	@Test
+	void aClickOnAGroupRowPastItsColumnsInEditModeSelectsIt() throws Exception {
+		edt(() -> {
+			ListTreeTable<String, Wide> table = new ListTreeTable<>(String.class, Wide.class, s -> s);
+			table.set("g", new Wide());
+			JFrame frame = show(table);
+			try {
+				table.setEditable(true);
+				Rectangle cell = table.getCellRect(0, 5, true);
+				click(table, cell.x + 5, cell.y + 5, 1, MouseEvent.BUTTON1, 0);
+				assertEquals(0, table.getSelectedRow());
 			} finally {
 				frame.dispose();
 			}
