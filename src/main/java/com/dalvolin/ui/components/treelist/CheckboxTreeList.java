@@ -45,11 +45,9 @@ public class CheckboxTreeList<T> extends TreeList<T> {
 	}
 	
 	@Override
-	protected void onSingleClick() {
-		super.onSingleClick();
-		// The click already moved the list selection, so the selected index is the row that was
-		// clicked; -1 (an empty list, or a ctrl-click that deselected the row) toggles nothing.
-		int index	=	getSelectedIndex();
+	protected void onSingleClick(int index) {
+		super.onSingleClick(index);
+		// index is the clicked row; -1 (a click in an empty list) toggles nothing.
 		if(index != -1) {
 			toggleSelection(index);
 		}

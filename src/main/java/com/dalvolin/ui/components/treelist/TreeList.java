@@ -21,7 +21,7 @@ public class TreeList<T> extends JList<T> {
 			@Override
 			public void onSingleClick(MouseEvent e) {
 				super.onSingleClick(e);
-				TreeList.this.onSingleClick();
+				TreeList.this.onSingleClick(locationToIndex(e.getPoint()));
 			}
 			
 			@Override
@@ -43,7 +43,7 @@ public class TreeList<T> extends JList<T> {
 		return (TreeListModel<T>)super.getModel();
 	}
 	
-	protected void onSingleClick() {}
+	protected void onSingleClick(int index) {}
 	
 	protected void onDoubleClick() {
 		int index	=	getSelectedIndex();

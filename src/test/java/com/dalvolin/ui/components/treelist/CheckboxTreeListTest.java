@@ -65,27 +65,31 @@ class CheckboxTreeListTest {
 		assertEquals(List.of("Node2.1.1", "Node2.1.2", "Node2.2"), get(list::getSelectedLeafRows));
 	}
 
-	/** onSingleClick had no -1 guard: a click with no selected row threw IndexOutOfBoundsException. */
+	/** onSingleClick toggled the lowest selected row, so a ctrl-click on Node2 unchecked Node1 again instead. */
+	@Test
+	void ctrlClickTogglesTheClickedRow() throws Exception {
+		CheckboxTreeList<String> list = openDemo(() -> CheckboxTreeList.main(new String[0]), CheckboxTreeList.class);
+		doubleClickRow(list, 0);
+		clickRow(list, 1, 0);
+		clickRow(list, 2, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(List.of("Node2.1.1", "Node2.1.2", "Node2.2"), get(list::getSelectedLeafRows));
+	}
+
+	/** onSingleClick had no -1 guard: a click in an empty list threw IndexOutOfBoundsException. */
 	@Test
 	void clickWithNoSelectedRowTogglesNothing() throws Exception {
-		CheckboxTreeList<String> list = openDemo(() -> CheckboxTreeList.main(new String[0]), CheckboxTreeList.class);
 		CheckboxTreeList<String> empty = get(() -> new CheckboxTreeList<>(String.class));
 		AtomicReference<Throwable> thrown = new AtomicReference<>();
 		Thread edt = get(Thread::currentThread);
 		Thread.UncaughtExceptionHandler old = edt.getUncaughtExceptionHandler();
 		edt.setUncaughtExceptionHandler((thread, e) -> thrown.set(e));
 		try {
-			clickRow(list, 0, 0);
-			assertTrue(get(() -> list.isSelected(0)));
-			clickRow(list, 0, InputEvent.CTRL_DOWN_MASK);
-			assertEquals(-1, (int)get(list::getSelectedIndex));
 			edt(() -> SwingTestSupport.click(empty, 5, 5, 1, MouseEvent.BUTTON1, 0));
 			waitPastClickTimer();
 		} finally {
 			edt.setUncaughtExceptionHandler(old);
 		}
 		assertNull(thrown.get());
-		assertTrue(get(() -> list.isSelected(0)));
 	}
 
 	/** The check box each visible row is rendered with. */
