@@ -27,7 +27,7 @@ public class TreeList<T> extends JList<T> {
 			@Override
 			public void onDoubleClick(MouseEvent e) {
 				super.onDoubleClick(e);
-				TreeList.this.onDoubleClick();
+				TreeList.this.onDoubleClick(locationToIndex(e.getPoint()));
 			}
 
 		});
@@ -45,9 +45,8 @@ public class TreeList<T> extends JList<T> {
 	
 	protected void onSingleClick(int index) {}
 	
-	protected void onDoubleClick() {
-		int index	=	getSelectedIndex();
-		// -1 means no row is selected, so there is nothing to expand.
+	protected void onDoubleClick(int index) {
+		// index is the clicked row; -1 means the list has no rows, so there is nothing to expand.
 		if(index != -1) {
 			getModel().getRowSorter().toggleExpansion(index);
 		}

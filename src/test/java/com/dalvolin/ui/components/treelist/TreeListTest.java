@@ -89,6 +89,19 @@ class TreeListTest {
 		assertEquals(4, changes.get());
 	}
 
+	/** onDoubleClick read the selected index, which a filter that drops every row leaves past the rows. */
+	@Test
+	void doubleClickAfterFilterDroppedEveryRowDoesNothing() throws Exception {
+		TreeList<String> list = openDemo(() -> TreeList.main(new String[0]), TreeList.class);
+		clickRow(list, 1, 0);
+		edt(() -> list.getModel().getRowSorter().setFilter(value -> false));
+		edt(() -> {
+			click(list, 5, 5, 1, MouseEvent.BUTTON1, 0);
+			click(list, 5, 5, 2, MouseEvent.BUTTON1, 0);
+		});
+		assertEquals(List.of(), rows(list));
+	}
+
 	/** ListRowSorter's getElementAt and toggleSortOrder were empty: null rows, no order. */
 	@Test
 	void plainListModelShowsFilteredRowsInSortOrder() throws Exception {
