@@ -40,6 +40,7 @@ public class ListModel<T> extends AbstractListModel<T>{
 		this.rows = rows;
 		// Listeners such as a tree row sorter rebuild their view on this event.
 		dataChanged.fire(rows);
+		fireContentsChanged(this,0,rows.size());
 	}
 	public List<T> getRows() {
 		return this.rows;

@@ -124,6 +124,17 @@ class TreeListTest {
 		assertEquals(5, changes.get());
 	}
 
+	/** setRows fired no list event, so a JList kept laying out (and painting) the old rows. */
+	@Test
+	void setRowsShowsTheNewRows() throws Exception {
+		ListModel<String> model = new ListModel<>(String.class, List.of("a", "b"));
+		model.setAutoCreateRowSorter(true);
+		JList<String> list = get(() -> new JList<>(model));
+		edt(list::getPreferredSize);
+		edt(() -> model.setRows(List.of("c", "d", "e")));
+		assertEquals(get(() -> new JList<>(new String[] {"c", "d", "e"}).getPreferredSize()), get(list::getPreferredSize));
+	}
+
 	/** Runs a demo's main on the EDT and returns the list of its new frame. */
 	static <L extends TreeList<String>> L openDemo(Runnable main, Class<L> type) throws Exception {
 		return get(() -> {
