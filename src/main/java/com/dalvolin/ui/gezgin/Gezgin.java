@@ -398,7 +398,7 @@ public class Gezgin extends BaseController<List<File>> {
 			} else {
 				if (!showFiles) return false;
 				if (!showHiddenFiles && fileSystemView.isHiddenFile(file)) return false;
-				if (fileType != null && !fileType.equals("all") && !file.getName().endsWith("." + fileType)) return false;
+				if (fileType != null && !fileType.equals("all") && !(fileType.equals("word") ? file.getName().matches(".*\\.docx?") : file.getName().endsWith("." + fileType))) return false;
 			}
 			return true;
 		};

@@ -188,6 +188,17 @@ public class GezginTest {
 		assertEquals(List.of("alpha", "c.png", "b.json", "a.xml"), names(view));
 	}
 
+	/** The filter kept names ending in ".word", so the default word entry hid every file. */
+	@Test
+	void wordTypeKeepsWordFiles() throws Exception {
+		Files.writeString(dir.toPath().resolve("letter.docx"), "");
+		Files.writeString(dir.toPath().resolve("old.doc"), "");
+		Gezgin gezgin = openInFrame();
+		open(gezgin.getView(), dir.getPath());
+		edt(() -> gezgin.getView().getCmbFileType().setSelectedItem("word"));
+		assertEquals(List.of("alpha", "old.doc", "letter.docx"), names(gezgin.getView()));
+	}
+
 	/** The warning cast the window to JFrame: in a JDialog, Enter on a wrong path threw ClassCastException. */
 	@Test
 	void wrongPathInDialogShowsWarning() throws Exception {
