@@ -109,12 +109,12 @@ public class DalvolinPopupMenuPanel extends JComponent {
 						actionForKeyStroke.actionPerformed(actionEvent);
 						int newValue = vertical.getValue();
 						if (oldValue == newValue) scrollTopSlideButton.setVisible(false);
-						try {
-							Thread.sleep(10);
-						}
-						catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					}
+					try {
+						Thread.sleep(10);
+					}
+					catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -134,14 +134,14 @@ public class DalvolinPopupMenuPanel extends JComponent {
 						actionForKeyStroke.actionPerformed(actionEvent);
 						int newValue = vertical.getValue();
 						if (oldValue == newValue) scrollBottomSlideButton.setVisible(false);
-						try {
-							// scrollSpeed is read on every step, so setScrollSpeed takes effect on
-							// the next step.
-							Thread.sleep(scrollSpeed);
-						}
-						catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					}
+					try {
+						// scrollSpeed is read on every step, so setScrollSpeed takes effect on
+						// the next step.
+						Thread.sleep(scrollSpeed);
+					}
+					catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				}
 			}
