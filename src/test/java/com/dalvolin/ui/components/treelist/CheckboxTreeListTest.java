@@ -10,7 +10,6 @@ import static com.dalvolin.ui.components.treelist.TreeListTest.rows;
 import static com.dalvolin.ui.components.treelist.TreeListTest.waitPastClickTimer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
