@@ -89,6 +89,19 @@ class TreeListTest {
 		assertEquals(4, changes.get());
 	}
 
+	/** onDoubleClick read the selected index, which a filter that drops every row leaves past the rows. */
+	@Test
+	void doubleClickAfterFilterDroppedEveryRowDoesNothing() throws Exception {
+		TreeList<String> list = openDemo(() -> TreeList.main(new String[0]), TreeList.class);
+		clickRow(list, 1, 0);
+		edt(() -> list.getModel().getRowSorter().setFilter(value -> false));
+		edt(() -> {
+			click(list, 5, 5, 1, MouseEvent.BUTTON1, 0);
+			click(list, 5, 5, 2, MouseEvent.BUTTON1, 0);
+		});
+		assertEquals(List.of(), rows(list));
+	}
+
 	/** ListRowSorter's getElementAt and toggleSortOrder were empty: null rows, no order. */
 	@Test
 	void plainListModelShowsFilteredRowsInSortOrder() throws Exception {
@@ -109,6 +122,17 @@ class TreeListTest {
 		edt(sorter::toggleSortOrder);
 		assertEquals(List.of("c", "a"), rows(list));
 		assertEquals(5, changes.get());
+	}
+
+	/** setRows fired no list event, so a JList kept laying out (and painting) the old rows. */
+	@Test
+	void setRowsShowsTheNewRows() throws Exception {
+		ListModel<String> model = new ListModel<>(String.class, List.of("a", "b"));
+		model.setAutoCreateRowSorter(true);
+		JList<String> list = get(() -> new JList<>(model));
+		edt(list::getPreferredSize);
+		edt(() -> model.setRows(List.of("c", "d", "e")));
+		assertEquals(get(() -> new JList<>(new String[] {"c", "d", "e"}).getPreferredSize()), get(list::getPreferredSize));
 	}
 
 	/** Runs a demo's main on the EDT and returns the list of its new frame. */
