@@ -58,7 +58,7 @@ class DalvolinPopupMenuTest {
 			return (JMenuItem) panel.getScrollPanel().getComponent(3);
 		});
 		long end = System.currentTimeMillis() + 10_000;
-		while (get(() -> panel.getScrollPane().getVerticalScrollBar().getValue()) == 0 && System.currentTimeMillis() < end) {
+		while (get(() -> panel.getScrollPane().getVerticalScrollBar().getValue()) < 5 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		List<String> fired = new ArrayList<>();
