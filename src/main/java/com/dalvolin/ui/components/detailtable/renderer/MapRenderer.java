@@ -1,26 +1,7 @@
 package com.dalvolin.ui.components.detailtable.renderer;
 
-import com.ekinokssoftware.tropic.zemin.util.string.StringUtils;
-
-import java.awt.Component;
-
-import javax.swing.JLabel;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
-
 /**
- * Shows maps as a one-line summary of their elements.
+ * Shows maps as a one-line summary of their elements, the same way as {@link ArrayRenderer} shows arrays.
  */
-public class MapRenderer extends DefaultTableCellRenderer {
-
-	@Override
-	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-
-		JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-
-		// summarize gives "null" for a null value.
-		label.setText(StringUtils.summarize(value));
-
-		return label;
-	}
+public class MapRenderer extends ArrayRenderer {
 }
