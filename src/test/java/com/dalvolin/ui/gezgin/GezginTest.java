@@ -24,6 +24,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -166,6 +167,16 @@ public class GezginTest {
 		assertEquals(alpha, get(() -> view.getCmbLookIn().getItemAt(0)));
 		assertEquals(2, get(view.getCmbLookIn()::getItemCount));
 		assertEquals(alpha, gezgin.getCurrentDirectory());
+	}
+
+	/** A look-in root with no system icon (a missing folder) made the combo's renderer throw NullPointerException. */
+	@Test
+	void lookInListsARootWithoutIcon() throws Exception {
+		Gezgin gezgin = openInFrame();
+		JComboBox<File> lookIn = gezgin.getView().getCmbLookIn();
+		edt(() -> gezgin.setRoots(new File[] {dir, new File(dir, "gone")}));
+		edt(lookIn::showPopup);
+		assertTrue(get(lookIn::isPopupVisible));
 	}
 
 	private static List<String> items(GezginPanel view) {

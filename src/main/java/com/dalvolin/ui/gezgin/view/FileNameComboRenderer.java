@@ -19,8 +19,8 @@ public class FileNameComboRenderer extends DefaultListCellRenderer {
 
     private FileSystemView fileSystemView;
     /**
-     * Concurrent maps reject null keys and values; a null display name or icon from FileSystemView
-     * would throw on put.
+     * Concurrent maps reject null keys and values; a null display name from FileSystemView would
+     * throw on put, so a null icon is left out of the cache.
      */
     private final Map<File, Icon> iconCache = new ConcurrentHashMap<File, Icon>();
     private final Map<File, String> systemDisplayNameCache = new ConcurrentHashMap<File, String>();
@@ -44,8 +44,12 @@ public class FileNameComboRenderer extends DefaultListCellRenderer {
         }
         listCellRendererComponent.setText(systemDisplayNameCache.get(file));
 
+        // A file with no system icon, such as a missing one, is shown without an icon.
         if (iconCache.containsKey(file) == false) {
-            iconCache.put(file, fileSystemView.getSystemIcon(file));
+            Icon icon = fileSystemView.getSystemIcon(file);
+            if (icon != null) {
+                iconCache.put(file, icon);
+            }
         }
         listCellRendererComponent.setIcon(iconCache.get(file));
 
