@@ -35,11 +35,9 @@ public class FileNameRenderer extends DefaultTableCellRenderer {
         // Unlike the combo renderer, the icon is looked up again on every paint.
         Icon systemIcon = fileSystemView.getSystemIcon(file);
 
-        // When no icon is found the previous icon is left in place, because the renderer is reused
-        // across cells.
-        if (systemIcon != null) {
-            tableCellRendererComponent.setIcon(systemIcon);
-        }
+        // Set even when no icon is found, so the renderer, reused across cells, drops the previous
+        // row's icon.
+        tableCellRendererComponent.setIcon(systemIcon);
 
         return tableCellRendererComponent;
     }
