@@ -140,6 +140,7 @@ public class GezginDemoPanel extends JPanel {
                     .addComponent(panel_2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap())
         );
+        setLayout(groupLayout);
     }
 
     public JCheckBox getChckbxShowDirectories() {
