@@ -260,9 +260,9 @@ public class IconStore {
 
 	/**
 	 * Returns the URL of the variant at size and color, writing it next to the source first if no
-	 * resource or file already holds it. The variant name is the source name plus "_width_height"
-	 * and "_light" or "_dark"; asIs adds no suffix. A 16x16 dark copy of add.png would be
-	 * add_16_16_dark.png, if small were 16x16.
+	 * resource or file already holds it, or null if writing it fails. The variant name is the source
+	 * name plus "_width_height" and "_light" or "_dark"; asIs adds no suffix. A 16x16 dark copy of
+	 * add.png would be add_16_16_dark.png, if small were 16x16.
 	 */
 	private URL createIfNotExist(URL src, IconSize size, BufferedImage s, IconColor color) {
 		// reuse the scaled variant if it already exists as a resource or file
@@ -311,6 +311,7 @@ public class IconStore {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		URL urlFile = null;
 		try {
