@@ -68,14 +68,13 @@ public class TreeTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * The list is sorted in place, so the caller's list gets reordered. Each earlier removal
-	 * shifts the later indices down by one: rows 2 and 5 remove root rows 3, then 5. This holds
-	 * only when no removed row is the ancestor of another.
+	 * The list is sorted in place, so the caller's list gets reordered. Rows are removed from the
+	 * last up, so no removal shifts a row still to be removed, however many rows it takes along.
 	 */
 	public void removeRows( List<Integer> rows ) {
 		Collections.sort(rows);
-		for( int i = 0; i < rows.size(); i++ ) {
-			rootNode.removeRow(rows.get(i)+1 - i);
+		for( int i = rows.size() - 1; i >= 0; i-- ) {
+			rootNode.removeRow(rows.get(i)+1);
 		}
 		fireTableDataChanged();
 	}

@@ -137,6 +137,21 @@ class TreeTableTest {
 	}
 
 	@Test
+	void removingRowsAfterAnExpandedNodeOrInsideItRemovesThoseRows() throws Exception {
+		edt(() -> {
+			TreeTable table = filledTable();
+			TreeTableModel model = (TreeTableModel) table.getModel();
+			model.addNode(new TreeTableNode("c", 4.0));
+			model.removeRows(new ArrayList<>(List.of(0, 3)));
+			assertEquals(List.of("c"), column0(table));
+
+			table = filledTable();
+			((TreeTableModel) table.getModel()).removeRows(new ArrayList<>(List.of(0, 1)));
+			assertEquals(List.of("a"), column0(table));
+		});
+	}
+
+	@Test
 	void theSelectedRowStaysSelectedAcrossAHeaderSort() throws Exception {
 		edt(() -> {
 			TreeTable table = filledTable();
