@@ -209,7 +209,7 @@ public class TreeTable extends DalvolinTable {
 				rowSelectionController = new TreeTableRowSelectionController(this);
 
 			}
-			else{
+			else if (rowSelectionController != null){
 
 				rowSelectionController.removeListeners();
 				rowSelectionController = null;

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.dalvolin.ui.components.treetable.sort.TreeTableRowSorter;
 import com.ekinokssoftware.tropic.zemin.util.decimal.DecimalUtils;
 
 import java.awt.Rectangle;
@@ -163,6 +164,11 @@ class TreeTableTest {
 			// Without the controller a sort clears the selection again.
 			table.setUpdateSelectionOnSort(false);
 			clickHeader(table, 0);
+			assertArrayEquals(new int[0], table.getSelectedRows());
+			// A new tree sorter set with updating still off needs no controller to remove.
+			table.setRowSorter(new TreeTableRowSorter((TreeTableModel) table.getModel()), false);
+			table.setRowSelectionInterval(3, 3);
+			table.getRowSorter().toggleSortOrder(0);
 			assertArrayEquals(new int[0], table.getSelectedRows());
 		});
 	}
