@@ -60,7 +60,7 @@ public class TreeTable extends DalvolinTable {
 					if(model instanceof TreeTableModel ) {
 						TreeTableModel treeTableModel = (TreeTableModel)model;
 						int col = convertColumnIndexToModel(source.columnAtPoint(e.getPoint()));
-						if(col == 0 ) {
+						if(col == 0 && source.rowAtPoint(e.getPoint()) != -1 ) {
 							int row = convertRowIndexToModel(source.rowAtPoint(e.getPoint()));
 							TreeTableNode node = treeTableModel.getRow(row);
 							if( node.getChildCount() > 0 ) {
