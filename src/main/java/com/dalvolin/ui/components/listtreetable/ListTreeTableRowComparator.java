@@ -1,6 +1,5 @@
 package com.dalvolin.ui.components.listtreetable;
 
-import com.dalvolin.ui.components.table.util.ComparatorUtil;
 import com.dalvolin.ui.components.treetable.sort.TreeTableRowComparator;
 import com.dalvolin.ui.components.treetable.sort.TreeTableRowWrapper;
 
@@ -27,9 +26,9 @@ public class ListTreeTableRowComparator extends TreeTableRowComparator{
 			// The index column is computed rather than stored in the node, so it is read through
 			// the model.
 			if (column != 0) //index column is compared through the model
-				result = ComparatorUtil.compare(o1.node.getColumn(column), o2.node.getColumn(column));
+				result = compareStrategy(o1.node.getColumn(column), o2.node.getColumn(column));
 			else
-				result = ComparatorUtil.compare(dataModel.getValueAt(o1.modelIndex - 1, column ), dataModel.getValueAt(o2.modelIndex - 1, column ));
+				result = compareStrategy(dataModel.getValueAt(o1.modelIndex - 1, column ), dataModel.getValueAt(o2.modelIndex - 1, column ));
 			if (result != 0)
 				return result * getCoefficient(sortKey.getSortOrder());
 		}

@@ -39,7 +39,7 @@ public class TreeTableRowComparator implements Comparator<TreeTableRowWrapper> {
 		// result, so later keys only break ties.
 		for (RowSorter.SortKey sortKey : sortKeys) {
 			final int column = sortKey.getColumn();
-			compare = ComparatorUtil.compare(o1.node.getColumn(column), o2.node.getColumn(column));
+			compare = compareStrategy(o1.node.getColumn(column), o2.node.getColumn(column));
 			if (compare != 0) {
 				// Descending flips the sign. Any other order gives 0, which ends the loop with
 				// "equal" and skips the later keys.
