@@ -134,9 +134,12 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 			.filter(row->isRowEditable(row) && dataModel.getRow(convertRowIndexToModel(row)) instanceof ListNode)
 			.forEach(row-> refinedList.add(convertRowIndexToModel(row)));
 		getSelectionModel().clearSelection();
-		// Tooltips are keyed by model row index; entries for removed rows are dropped, but entries
-		// for rows after them keep their old indexes.
+		// Tooltips are keyed by model row index; entries for removed rows are dropped, and entries
+		// for rows after them move up by the removed rows before them.
 		refinedList.forEach(modelIndex->invalidDataToolTipMap.remove(modelIndex));
+		Map<Integer,Map<Integer,String>> shiftedToolTipMap = new HashMap<>();
+		invalidDataToolTipMap.forEach((row, tips)->shiftedToolTipMap.put(row - (int)refinedList.stream().filter(removed->removed < row).count(), tips));
+		invalidDataToolTipMap = shiftedToolTipMap;
 		dataModel.removeRows(refinedList);
 	}
 	
