@@ -65,9 +65,9 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 		// Keeps the previous selection so listeners receive both the old and new selected rows.
 		Holder<int[]> lastSelectedRowHolder = new Holder<int[]>(null);
 		BiConsumer<int[],int[]> onSelectedRowChange = (previousSelectedRow, selectedRow)->{
-			// This compares array references, not contents; getSelectedRows returns a new array on
-			// each call, so listeners fire on nearly every selection event.
-			if(selectedRow != previousSelectedRow)
+			// Compares contents, as getSelectedRows returns a new array on each call; listeners
+			// hear only events that change the selected rows.
+			if(!Arrays.equals(selectedRow, previousSelectedRow))
 				rowSelectionListeners.stream().forEach(c->c.accept(previousSelectedRow, selectedRow));
 		};
 		
