@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.dalvolin.ui.components.treetable.sort.TreeTableRowSorter;
 import com.ekinokssoftware.tropic.zemin.util.decimal.DecimalUtils;
 
 import java.awt.Rectangle;
@@ -137,6 +138,21 @@ class TreeTableTest {
 	}
 
 	@Test
+	void removingRowsAfterAnExpandedNodeOrInsideItRemovesThoseRows() throws Exception {
+		edt(() -> {
+			TreeTable table = filledTable();
+			TreeTableModel model = (TreeTableModel) table.getModel();
+			model.addNode(new TreeTableNode("c", 4.0));
+			model.removeRows(new ArrayList<>(List.of(0, 3)));
+			assertEquals(List.of("c"), column0(table));
+
+			table = filledTable();
+			((TreeTableModel) table.getModel()).removeRows(new ArrayList<>(List.of(0, 1)));
+			assertEquals(List.of("a"), column0(table));
+		});
+	}
+
+	@Test
 	void theSelectedRowStaysSelectedAcrossAHeaderSort() throws Exception {
 		edt(() -> {
 			TreeTable table = filledTable();
@@ -148,6 +164,11 @@ class TreeTableTest {
 			// Without the controller a sort clears the selection again.
 			table.setUpdateSelectionOnSort(false);
 			clickHeader(table, 0);
+			assertArrayEquals(new int[0], table.getSelectedRows());
+			// A new tree sorter set with updating still off needs no controller to remove.
+			table.setRowSorter(new TreeTableRowSorter((TreeTableModel) table.getModel()), false);
+			table.setRowSelectionInterval(3, 3);
+			table.getRowSorter().toggleSortOrder(0);
 			assertArrayEquals(new int[0], table.getSelectedRows());
 		});
 	}
