@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -25,10 +25,9 @@ public class ListTableModel<T> extends AbstractTableModel {
     private FieldGenerator generator;
     private List<Object> fields;
     /**
-     * Cells are ordered by hash code alone, so two different cells with equal hash codes count as
-     * the same entry and one of them is never recorded.
+     * Cells are told apart by their row and column, as Tuple2 compares both values.
      */
-    private Set<Tuple2<Integer,Integer>> dirtyCells = new ConcurrentSkipListSet<>((t1,t2)->Integer.compare(t1.hashCode(), t2.hashCode()));
+    private Set<Tuple2<Integer,Integer>> dirtyCells = ConcurrentHashMap.newKeySet();
 
     public ListTableModel(FieldGenerator generator) {
         rows = new ArrayList<>();
