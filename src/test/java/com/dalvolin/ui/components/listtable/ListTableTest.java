@@ -5,6 +5,7 @@ import static com.dalvolin.ui.SwingTestSupport.click;
 import static com.dalvolin.ui.SwingTestSupport.edt;
 import static com.dalvolin.ui.SwingTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,6 +70,11 @@ class ListTableTest {
 			this.name = name;
 			this.count = count;
 		}
+	}
+
+	static class Wide {
+		String c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12, c13, c14, c15, c16, c17, c18, c19, c20, c21,
+				c22, c23, c24, c25, c26, c27, c28, c29, c30, c31;
 	}
 
 	private static final Color DIRTY = Color.ORANGE.darker();
@@ -214,6 +220,11 @@ class ListTableTest {
 					s -> Kind.valueOf(s.toLowerCase())));
 			assertEquals("LARGE", text(0, "kind"));
 
+			// Mend: the combo was handed the model value, so it kept its first option.
+			table.editCellAt(0, col("kind"));
+			assertEquals("LARGE", ((JComboBox<?>) table.getEditorComponent()).getSelectedItem());
+			table.getCellEditor().stopCellEditing();
+			assertEquals(Kind.large, row.kind);
 			table.editCellAt(0, col("kind"));
 			((JComboBox<?>) table.getEditorComponent()).setSelectedItem("SMALL");
 			assertEquals(Kind.small, row.kind);
@@ -250,6 +261,18 @@ class ListTableTest {
 			for (String field : List.of("count", "kind", "active", "size", "name", "when"))
 				assertEquals(DIRTY, cell(0, field).getForeground(), field);
 			assertTrue(table.getModel().isCellDirty(0, col("inner")));
+		});
+	}
+
+	/** Mend: dirty cells were told apart by hash code alone, and cell (1, 0) hashes like (0, 31). */
+	@Test
+	void anEditMarksOnlyItsOwnCellDirtyInAWideTable() throws Exception {
+		edt(() -> {
+			ListTable<Wide> wide = new ListTable<>(Wide.class);
+			wide.setRows(List.of(new Wide(), new Wide()));
+			wide.setValueAt("x", 1, 0);
+			assertTrue(wide.getModel().isCellDirty(1, 0));
+			assertFalse(wide.getModel().isCellDirty(0, 31));
 		});
 	}
 

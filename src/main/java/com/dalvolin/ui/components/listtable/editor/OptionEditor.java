@@ -50,9 +50,8 @@ public class OptionEditor<MODEL> extends DefaultCellEditor {
 		// Options are reconverted on each edit so changes to the list appear.
 		options.forEach(option -> combo.addItem(modelToView.apply(option)));
 
-		// The value is matched against the shown strings, so selection works only if it equals one
-		// of them.
-		combo.setSelectedItem(value);
+		// The value is shown through modelToView, so the combo selects its string.
+		combo.setSelectedItem(value == null ? null : modelToView.apply((MODEL) value));
 
 		return combo;
 	}
