@@ -120,6 +120,9 @@ public class DalvolinPopupMenu extends JPopupMenu implements ActionListener {
 			scrollable = true;
 		}
 		if (scrollable) {
+			// At the top the bottom arrow shows again, also after an earlier show hid both arrows.
+			if (popupMenuPanel.getScrollPane().getVerticalScrollBar().getValue() == 0)
+				popupMenuPanel.getScrollBottomSlideButton().setVisible(true);
 			// Only the height is clamped; the width stays as packed.
 			setPopupSize(new Dimension(getSize().width, maxHeight));
 		}
