@@ -119,6 +119,8 @@ public class DalvolinPopupMenuPanel extends JComponent {
 				}
 			}
 		};
+		// Both threads are daemons, so a popup left behind does not keep the JVM from exiting.
+		upActionThread.setDaemon(true);
 		
 		// The downward counterpart. It pauses for scrollSpeed ms and hides the bottom arrow once
 		// scrolling stops at the end.
@@ -146,6 +148,7 @@ public class DalvolinPopupMenuPanel extends JComponent {
 				}
 			}
 		};
+		downActionThread.setDaemon(true);
 	}
 	
 	public JPanel getScrollPanel() {

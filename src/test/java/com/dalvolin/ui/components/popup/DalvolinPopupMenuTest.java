@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JViewport;
 
@@ -73,5 +74,39 @@ class DalvolinPopupMenuTest {
 			assertFalse(popup.isVisible());
 			demo[0].dispose();
 		});
+	}
+
+	/** Mend: a popup first shown with one item kept both arrows hidden, and its arrow threads kept the JVM alive. */
+	@Test
+	void aPopupThatOutgrowsItsCapShowsItsArrowAndScrollsOnDaemonThreads() throws Exception {
+		edt(() -> {
+			JFrame frame = new JFrame();
+			frame.setSize(300, 200);
+			frame.setVisible(true);
+			DalvolinPopupMenu popup = new DalvolinPopupMenu();
+			popup.add("one");
+			popup.show(frame.getContentPane(), 5, 5);
+			popup.setVisible(false);
+			for (int i = 0; i < 100; i++) {
+				popup.add("item " + i);
+			}
+			popup.show(frame.getContentPane(), 5, 5);
+			DalvolinPopupMenuPanel panel = (DalvolinPopupMenuPanel) popup.getComponent(0);
+			assertTrue(panel.getScrollBottomSlideButton().isVisible());
+			hover(panel.getScrollBottomSlideButton(), MouseEvent.MOUSE_ENTERED);
+			hover(panel.getScrollBottomSlideButton(), MouseEvent.MOUSE_EXITED);
+			popup.setVisible(false);
+			frame.dispose();
+		});
+		List<Thread> arrows = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getEnclosingClass() == DalvolinPopupMenuPanel.class) {
+				arrows.add(thread);
+			}
+		}
+		assertFalse(arrows.isEmpty());
+		for (Thread thread : arrows) {
+			assertTrue(thread.isDaemon(), thread.getName());
+		}
 	}
 }
