@@ -44,12 +44,23 @@ public class EnumEditor extends DefaultCellEditor {
 		this.row = row;
 		this.column = column;
 
-		// The combo is taken from the superclass once and the renderer is set then, so later edits
-		// reuse both.
+		// The combo is taken from the superclass once and the renderer and focus listener are set
+		// then, so later edits reuse them.
 		if (combo == null) {
 			combo = (JComboBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 			// Without an i18n function, labels fall back to StringUtils::simplifyName.
 			combo.setRenderer(new EnumComboBoxRenderer(i18n == null ? StringUtils::simplifyName : i18n));
+			combo.addFocusListener(new FocusAdapter() {
+				public void focusLost(FocusEvent e) {
+					// The table of the latest edit is asked, as the listener serves every edit.
+					TableCellEditor editor = EnumEditor.this.table.getCellEditor();
+					// Commits only if this editor is still the table's active editor, so a focus loss
+					// after editing has ended does nothing.
+					if (editor == EnumEditor.this) {
+						EnumEditor.this.stopCellEditing();
+					}
+				}
+			});
 		}
 		// Items are rebuilt on every edit because one editor instance can serve columns of
 		// different types.
@@ -71,17 +82,6 @@ public class EnumEditor extends DefaultCellEditor {
 
 		// A value that is not in the list leaves the selection unchanged.
 		combo.setSelectedItem(value);
-
-		combo.addFocusListener(new FocusAdapter() {
-			public void focusLost(FocusEvent e) {
-				TableCellEditor editor = table.getCellEditor();
-				// Commits only if this editor is still the table's active editor, so a focus loss
-				// after editing has ended does nothing.
-				if (editor == EnumEditor.this) {
-					EnumEditor.this.stopCellEditing();
-				}
-			}
-		});
 
 		return combo;
 	}

@@ -31,17 +31,19 @@ public class NumericEditor extends DefaultCellEditor {
 		// The column type is stored here because getCellEditorValue has no column argument.
 		valueType = table.getColumnClass(column);
 		
-		this.textField = textField;
-		
-		textField.addFocusListener(new FocusAdapter() {
-			public void focusLost(FocusEvent e) {
-				TableCellEditor editor = table.getCellEditor();
-				// Stops editing only while this editor is still active in the table.
-				if(editor == NumericEditor.this ) {
-					NumericEditor.this.stopCellEditing();
+		// Every edit reuses the same text field, so its focus listener is added on the first edit only.
+		if (this.textField == null) {
+			textField.addFocusListener(new FocusAdapter() {
+				public void focusLost(FocusEvent e) {
+					TableCellEditor editor = table.getCellEditor();
+					// Stops editing only while this editor is still active in the table.
+					if(editor == NumericEditor.this ) {
+						NumericEditor.this.stopCellEditing();
+					}
 				}
-			}
-		});
+			});
+		}
+		this.textField = textField;
 		
 		return textField;
 	}

@@ -43,11 +43,19 @@ public class ValueEditor extends DefaultCellEditor {
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		JTextField textField = (JTextField) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		
-		// The controller is created once around the shared text field, and the digit setting is
-		// applied only then.
+		// The controller is created once around the shared text field, and the digit setting and
+		// focus listener are applied only then.
 		if(fieldController == null) {
 			fieldController = new NumericFieldController("", true, null, textField, this.table.getViewUnit(column));
 			fieldController.setFractionDigits(fractionDigits);
+			textField.addFocusListener(new FocusAdapter() {
+				public void focusLost(FocusEvent e) {
+					TableCellEditor editor = table.getCellEditor();
+					if (editor == ValueEditor.this) {
+						ValueEditor.this.stopCellEditing();
+					}
+				}
+			});
 		}
 
 		// Unit and range are reset on each edit because they depend on the column.
@@ -56,14 +64,6 @@ public class ValueEditor extends DefaultCellEditor {
 		// The value must be a Value or null; any other type fails this cast.
 		fieldController.setValue((Value) value, true);
 
-		textField.addFocusListener(new FocusAdapter() {
-			public void focusLost(FocusEvent e) {
-				TableCellEditor editor = table.getCellEditor();
-				if (editor == ValueEditor.this) {
-					ValueEditor.this.stopCellEditing();
-				}
-			}
-		});
 		return textField;
 	}
 
