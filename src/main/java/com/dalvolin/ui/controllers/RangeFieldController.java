@@ -98,12 +98,14 @@ public class RangeFieldController extends BaseController<Range> {
 
 	public void setViewUnit(Units viewUnit) {
 		this.viewUnit = viewUnit;
-		if (viewUnit != null && viewUnit != Units.na && label != null) {
-			int colonIndex = labelText.lastIndexOf(":");
-			if (colonIndex == -1) {
-				label.setText(labelText + " (" + getUnitString(viewUnit) + ")");
-			} else {
-				label.setText(labelText.substring(0, colonIndex) + " (" + getUnitString(viewUnit) + ")" + labelText.substring(colonIndex));
+		if (viewUnit != null && viewUnit != Units.na) {
+			if (label != null) {
+				int colonIndex = labelText.lastIndexOf(":");
+				if (colonIndex == -1) {
+					label.setText(labelText + " (" + getUnitString(viewUnit) + ")");
+				} else {
+					label.setText(labelText.substring(0, colonIndex) + " (" + getUnitString(viewUnit) + ")" + labelText.substring(colonIndex));
+				}
 			}
 
 			UiInvokeUtils.runAndWait(() -> {

@@ -86,6 +86,25 @@ class ValueFieldControllersTest {
 	}
 
 	@Test
+	void fieldsWithoutALabelShowTheirValueAgainInANewViewUnit() throws Exception {
+		edt(() -> {
+			JTextField size = new JTextField(10), limits = new JTextField(10);
+			frame(size, limits);
+			NumericFieldController sizes = new NumericFieldController("size", true, null, size, Units.byte_);
+			sizes.setValue(new Value(2048, Units.byte_));
+			sizes.setViewUnit(Units.kilobyte);
+			assertEquals("2", size.getText());
+			assertEquals(new Value(2048.0, Units.byte_), sizes.doGetValue(Units.byte_));
+
+			RangeFieldController ranges = new RangeFieldController("limits", true, null, limits, Units.byte_);
+			ranges.setValue(new Range(Units.byte_, 1024, 4096));
+			ranges.setViewUnit(Units.kilobyte);
+			assertEquals("1 - 4", limits.getText());
+			assertEquals(4096.0, ranges.doGetValue(Units.byte_).getUpperLimit());
+		});
+	}
+
+	@Test
 	void spinnerStepsAndRepeatsWhileHeldWithinItsLimits() throws Exception {
 		JLabel label = get(() -> new JLabel("Count:"));
 		IntegerSpinner spinner = get(IntegerSpinner::new);
