@@ -51,7 +51,11 @@ public class SpinnerFieldController extends BaseController<Value> {
 				label.setText(labelText.substring(0, colonIndex) + " (" + getUnitString(viewUnit) + ")" + labelText.substring(colonIndex));
 			}
 		}
-		// The last value is shown again in the new unit even when the label is unchanged.
+		// The limits follow the new unit, and the last value is shown again in it even when the
+		// label is unchanged.
+		if (range != null) {
+			setValueRange(range);
+		}
 		setValue(lastSetValue);
 	}
 
@@ -98,9 +102,8 @@ public class SpinnerFieldController extends BaseController<Value> {
 	@Override
 	protected boolean doCheckValidity() {
 		Integer value = spinner.getValue();
-		// The raw spinner value is compared with the range limits as they are, with no unit
-		// conversion.
-		if (value == null || range != null && !(value >= range.getLowerLimit() && value <= range.getUpperLimit())) {
+		// The spinner value, in viewUnit, is compared with the range limits converted to viewUnit.
+		if (value == null || range != null && !(value >= range.as(viewUnit).getLowerLimit() && value <= range.as(viewUnit).getUpperLimit())) {
 			return false;
 		}
 
@@ -114,9 +117,9 @@ public class SpinnerFieldController extends BaseController<Value> {
 		}
 
 		this.range = range;
-		// The limits are cast to int, which drops the fraction: limits of 0.5 and 9.9 become 0 and
-		// 9.
-		spinner.setLimits((int) range.getLowerLimit(), (int) range.getUpperLimit());
+		// The limits are converted to viewUnit and cast to int, which drops the fraction: limits of
+		// 0.5 and 9.9 become 0 and 9.
+		spinner.setLimits((int) range.as(viewUnit).getLowerLimit(), (int) range.as(viewUnit).getUpperLimit());
 		checkValidity();
 		generateToolTip();
 		// The last value is set again so the spinner follows the new limits.

@@ -131,6 +131,25 @@ class ValueFieldControllersTest {
 	}
 
 	@Test
+	void spinnerKeepsAndChecksItsLimitsInTheViewUnit() throws Exception {
+		IntegerSpinner spinner = get(IntegerSpinner::new);
+		edt(() -> frame(spinner));
+		JButton minus = find(spinner, JButton.class, b -> "-".equals(b.getText()));
+		edt(() -> {
+			SpinnerFieldController size = new SpinnerFieldController("size", null, spinner);
+			size.setValueRange(new Range(Units.byte_, 1024, 10 * 1024));
+			size.setViewUnit(Units.kilobyte);
+			size.setValue(new Value(4 * 1024, Units.byte_));
+			assertEquals(4, spinner.getValue());
+			assertTrue(size.isValid());
+			press(minus, MouseEvent.MOUSE_PRESSED);
+			press(minus, MouseEvent.MOUSE_RELEASED);
+			assertEquals(3, spinner.getValue());
+			assertEquals(new Value(3 * 1024.0, Units.byte_), size.doGetValue(Units.byte_));
+		});
+	}
+
+	@Test
 	void sliderAndCheckBoxShowAndMarkTheirValue() throws Exception {
 		edt(() -> {
 			JSlider slider = new JSlider(0, 100);
