@@ -5,6 +5,7 @@ import com.dalvolin.ui.components.listtable.renderer.ListTableCellRendererFuncti
 import com.dalvolin.ui.components.listtable.renderer.ListTableGenericCellRenderer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -55,7 +56,7 @@ public class ListTableController<VIEW, MODEL> extends BaseController<List<MODEL>
 		else throw new RuntimeException("modelToView cannot be null!");
 	}
 	public MODEL getRow(int row) {
-		return (MODEL) table.getRow(row);
+		return viewToModel.apply(Collections.singletonList(table.getRow(row))).get(0);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.dalvolin.ui.components.listtable.ListTable;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -80,6 +81,19 @@ class ListTableControllerTest {
 			assertTrue(controller.isDirty());
 			assertEquals(5, a.count);
 			assertEquals(List.of(a, b), controller.getValue());
+		});
+	}
+
+	@Test
+	void aRowIsReadBackThroughTheViewToModelConverter() throws Exception {
+		edt(() -> {
+			ListTableController<Item, String> controller = new ListTableController<>("names", new ListTable<>(Item.class));
+			controller.setModelToView(names -> names.stream().map(n -> new Item(n, n.length())).collect(Collectors.toList()));
+			controller.setViewToModel(items -> items.stream().map(i -> i.name).collect(Collectors.toList()));
+			controller.setValue(List.of("ada", "alan"));
+			String second = controller.getRow(1);
+			assertEquals("alan", second);
+			assertEquals(List.of("ada", "alan"), controller.getValue());
 		});
 	}
 }
