@@ -86,6 +86,25 @@ class ValueFieldControllersTest {
 	}
 
 	@Test
+	void fieldsWithoutALabelShowTheirValueAgainInANewViewUnit() throws Exception {
+		edt(() -> {
+			JTextField size = new JTextField(10), limits = new JTextField(10);
+			frame(size, limits);
+			NumericFieldController sizes = new NumericFieldController("size", true, null, size, Units.byte_);
+			sizes.setValue(new Value(2048, Units.byte_));
+			sizes.setViewUnit(Units.kilobyte);
+			assertEquals("2", size.getText());
+			assertEquals(new Value(2048.0, Units.byte_), sizes.doGetValue(Units.byte_));
+
+			RangeFieldController ranges = new RangeFieldController("limits", true, null, limits, Units.byte_);
+			ranges.setValue(new Range(Units.byte_, 1024, 4096));
+			ranges.setViewUnit(Units.kilobyte);
+			assertEquals("1 - 4", limits.getText());
+			assertEquals(4096.0, ranges.doGetValue(Units.byte_).getUpperLimit());
+		});
+	}
+
+	@Test
 	void spinnerStepsAndRepeatsWhileHeldWithinItsLimits() throws Exception {
 		JLabel label = get(() -> new JLabel("Count:"));
 		IntegerSpinner spinner = get(IntegerSpinner::new);
@@ -109,6 +128,25 @@ class ValueFieldControllersTest {
 		edt(() -> press(plus, MouseEvent.MOUSE_RELEASED));
 		assertEquals(20, get(spinner::getValue));
 		assertEquals(new Value(20, Units.na), get(count::getValue));
+	}
+
+	@Test
+	void spinnerKeepsAndChecksItsLimitsInTheViewUnit() throws Exception {
+		IntegerSpinner spinner = get(IntegerSpinner::new);
+		edt(() -> frame(spinner));
+		JButton minus = find(spinner, JButton.class, b -> "-".equals(b.getText()));
+		edt(() -> {
+			SpinnerFieldController size = new SpinnerFieldController("size", null, spinner);
+			size.setValueRange(new Range(Units.byte_, 1024, 10 * 1024));
+			size.setViewUnit(Units.kilobyte);
+			size.setValue(new Value(4 * 1024, Units.byte_));
+			assertEquals(4, spinner.getValue());
+			assertTrue(size.isValid());
+			press(minus, MouseEvent.MOUSE_PRESSED);
+			press(minus, MouseEvent.MOUSE_RELEASED);
+			assertEquals(3, spinner.getValue());
+			assertEquals(new Value(3 * 1024.0, Units.byte_), size.doGetValue(Units.byte_));
+		});
 	}
 
 	@Test
