@@ -4,6 +4,7 @@ import com.dalvolin.ui.components.common.fieldGenerator.FieldConfiguration;
 import com.dalvolin.ui.components.table.filter.IFilter;
 import com.dalvolin.ui.components.table.header.DalvolinTableHeader;
 import com.dalvolin.ui.components.table.sort.DalvolinTableRowSorter;
+import com.dalvolin.ui.components.table.sort.DefaultDalvolinTableRowSorter;
 import com.dalvolin.ui.components.treetable.CellKey;
 import com.dalvolin.ui.components.treetable.TreeTable;
 import com.dalvolin.ui.controllers.Holder;
@@ -246,6 +247,15 @@ public class DalvolinTable extends JTable {
             rowSorter.setRowFilter(filter);
             ((AbstractTableModel) this.getModel()).fireTableStructureChanged();
         }
+    }
+
+    @Override
+    public void setAutoCreateRowSorter(boolean autoCreateRowSorter) {
+        // JTable's own would install a TableRowSorter, which setRowSorter rejects.
+        boolean oldValue = this.autoCreateRowSorter;
+        this.autoCreateRowSorter = autoCreateRowSorter;
+        setRowSorter(autoCreateRowSorter ? new DefaultDalvolinTableRowSorter<>(getModel()) : null);
+        firePropertyChange("autoCreateRowSorter", oldValue, autoCreateRowSorter);
     }
 
     @Override

@@ -41,6 +41,7 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.RepaintManager;
 import javax.swing.RowSorter.SortKey;
 import javax.swing.SortOrder;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.AfterEach;
@@ -449,4 +450,22 @@ class DalvolinTableJobsTest {
 			assertTrue(list.getCheckBoxListSelectedIndices().isEmpty(), "old checks cleared");
 		});
 	}
+
+	@Test
+	void plainTableKeepsTheEditedCellOnItsRowAcrossFilterAndSort() throws Exception {
+		edt(() -> {
+			DefaultTableModel model = new DefaultTableModel(new Object[][] { { "bob" }, { "cy" }, { "al" } }, new Object[] { "name" });
+			DalvolinTable plain = new DalvolinTable(model, s -> s, s -> s);
+			plain.getColumnPreferenceByModelIndex(0).setEditable(true);
+			plain.editCellAt(1, 0);
+			plain.setRowFilter(0, IFilter.createFilter(n -> !"bob".equals(n)));
+			assertEquals(0, plain.getEditingRow(), "filter");
+			plain.getRowSorter().toggleSortOrder(0);
+			assertEquals(1, plain.getEditingRow(), "sort");
+			((JTextField) plain.getEditorComponent()).setText("cyd");
+			plain.getCellEditor().stopCellEditing();
+			assertEquals(List.of("bob", "cyd", "al"), List.of(model.getValueAt(0, 0), model.getValueAt(1, 0), model.getValueAt(2, 0)));
+		});
+	}
+
 }

@@ -60,8 +60,11 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 		if (filter != this.columnFilter) {
 			this.filter = filter;
 		}
+		// The event carries the mapping from before the sort, which the table uses to keep its
+		// selection and editing row on the same model rows.
+		final int[] lastViewToModel = this.viewToModel;
 		sort();
-		fireRowSorterChanged(this.viewToModel);
+		fireRowSorterChanged(lastViewToModel);
 	}
 
 	@Override
@@ -101,9 +104,10 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 				this.sortKeys.remove(sortKeyIndex);
 			}
 		}
+		final int[] lastViewToModel = this.viewToModel;
 		sort();
 		fireSortOrderChanged();
-		fireRowSorterChanged(this.viewToModel);
+		fireRowSorterChanged(lastViewToModel);
 	}
 
 	@Override
@@ -133,9 +137,10 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 	@Override
 	public void setSortKeys(final List<? extends SortKey> sortKeys) {
 		this.sortKeys = new ArrayList<SortKey>(sortKeys);
+		final int[] lastViewToModel = this.viewToModel;
 		sort();
 		fireSortOrderChanged();
-		fireRowSorterChanged(this.viewToModel);
+		fireRowSorterChanged(lastViewToModel);
 	}
 
 	@Override
