@@ -413,10 +413,11 @@ public class DalvolinTable extends JTable {
 
         int from = e.getFromIndex();
 
-        // Marks the preference whose order matches the removed view index as hidden. Orders are
-        // then made contiguous again so later view positions match them.
+        // Marks the visible preference whose order matches the removed view index as hidden;
+        // hidden ones keep stale orders. Orders are then made contiguous again so later view
+        // positions match them.
         for (FieldConfiguration columnPreference : this.columnPreferences) {
-            if (columnPreference.getOrder() == from) {
+            if (columnPreference.isVisible() && columnPreference.getOrder() == from) {
                 columnPreference.setVisible(false);
                 break;
             }

@@ -468,4 +468,33 @@ class DalvolinTableJobsTest {
 		});
 	}
 
+	@Test
+	void settingsMenuKeepsPreferencesRightAndLetsGoOfItsListeners() throws Exception {
+		int listeners = get(() -> table.getPropertyChangeListeners("rowSorter").length);
+		edt(() -> {
+			table.setContextMenuVisible(true);
+			table.setFilterable(true);
+			table.setRowFilter(KIND, IFilter.createFilter(k -> k == Kind.B));
+		});
+		clickHeader(NAME, MouseEvent.BUTTON3);
+		edt(() -> click(button(JButton.class, "Reset filters"), 5, 5, 1, MouseEvent.BUTTON1, 0));
+		edt(() -> button(JCheckBox.class, "size").doClick());
+		assertEquals(7, get(() -> table.getColumnCount()), "hidden after a reset in the same menu");
+		// a column removed in code after SIZE, whose stale order equals its view index, was hidden
+		edt(() -> table.removeColumn(table.getColumnModel().getColumn(1)));
+		assertFalse(get(() -> table.getColumnPreferenceByModelIndex(BYTES).isVisible()));
+		edt(() -> button(JCheckBox.class, "size").doClick());
+		assertEquals(7, get(() -> table.getColumnCount()));
+		assertTrue(get(() -> table.getColumnPreferenceByModelIndex(SIZE).isVisible()));
+		for (int i = 0; i < 2; i++) {
+			edt(() -> showing(JPopupMenu.class).forEach(p -> p.setVisible(false)));
+			clickHeader(NAME, MouseEvent.BUTTON3);
+		}
+		edt(() -> showing(JPopupMenu.class).forEach(p -> p.setVisible(false)));
+		assertEquals(listeners, get(() -> table.getPropertyChangeListeners("rowSorter").length), "closed menus let go");
+
+		edt(() -> table.setAutoCreateRowSorter(false));
+		clickHeader(NAME, MouseEvent.BUTTON3);
+		assertNotNull(get(() -> button(JCheckBox.class, "size")), "menu built without a sorter");
+	}
 }

@@ -5,8 +5,7 @@ import com.dalvolin.ui.components.table.header.DalvolinTableHeaderRenderer;
 import com.dalvolin.ui.components.table.sort.DalvolinTableRowSorter;
 
 import java.awt.GridBagConstraints;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
+import java.awt.event.HierarchyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.Collator;
@@ -56,15 +55,14 @@ public class DalvolinColumnVisibilityController {
 		generateVisibilityCheckBoxes();
 		addFilterClearedListener();
 		
-		// Listeners are detached when the view is hidden, so a closed menu stops following the
-		// table's sorter.
-		view.addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentHidden(ComponentEvent e) {
-				super.componentHidden(e);
-				
+		// Listeners are detached when the closed popup takes the view off screen, so a closed menu
+		// stops following the table's sorter; componentHidden never fires for a child panel.
+		view.addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !view.isShowing()) {
 				table.removePropertyChangeListener("rowSorter", rowSorterChangeListener);
-				sorter.removeRowSorterListener(rowSorterListener);
+				if (sorter != null) {
+					sorter.removeRowSorterListener(rowSorterListener);
+				}
 			}
 		});
 	}
@@ -91,7 +89,9 @@ public class DalvolinColumnVisibilityController {
 		};
 		
 		table.addPropertyChangeListener("rowSorter", rowSorterChangeListener);
-		sorter.addRowSorterListener(rowSorterListener);
+		if (sorter != null) {
+			sorter.addRowSorterListener(rowSorterListener);
+		}
 	}
 	
 	private void generateVisibilityCheckBoxes() {
@@ -127,7 +127,7 @@ public class DalvolinColumnVisibilityController {
 						removeSortKeyIfExists(modelIndex);
 						
 						table.getColumnPreferenceByModelIndex(modelIndex).setVisible(false);
-						columnModel.removeColumn(columnModel.getColumn(table.convertColumnIndexToView(modelIndex)));
+						table.removeColumn(table.getColumnModel().getColumn(table.convertColumnIndexToView(modelIndex)));
 						visible.set(false);
 					} else {
 						// Shown again as a new column appended at the end, not at its former
@@ -135,7 +135,7 @@ public class DalvolinColumnVisibilityController {
 						final TableColumn column = new TableColumn(modelIndex);
 						column.setHeaderRenderer(new DalvolinTableHeaderRenderer(table.getLocalI18n()));
 						column.setIdentifier(tableModel.getColumnName(modelIndex));
-						columnModel.addColumn(column);
+						table.getColumnModel().addColumn(column);
 						visible.set(true);
 					}
 					keepLastColumnVisible();
