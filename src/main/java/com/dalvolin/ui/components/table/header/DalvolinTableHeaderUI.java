@@ -26,11 +26,11 @@ public class DalvolinTableHeaderUI extends BasicTableHeaderUI {
             public void mouseClicked(MouseEvent e) {
                 if (!header.isEnabled())
                     return;
-                if (SwingUtilities.isLeftMouseButton(e))
+                // An odd click count skips the second click of a double click, so the sort is not
+                // toggled twice, nor the filter dialog or the menu opened twice.
+                if (SwingUtilities.isLeftMouseButton(e) && (e.getClickCount()%2)==1)
                     onSingleLeftClick(e);
                 else if (SwingUtilities.isRightMouseButton(e)) {
-                    // An odd click count skips the second click of a double click, so the menu is
-                    // not opened twice.
                     if ((e.getClickCount()%2)==1) {
                         onSingleRightClick(e);
                     }
