@@ -4,6 +4,7 @@ import com.dalvolin.ui.components.common.fieldGenerator.FieldConfiguration;
 import com.dalvolin.ui.components.table.filter.IFilter;
 import com.dalvolin.ui.components.table.header.DalvolinTableHeader;
 import com.dalvolin.ui.components.table.sort.DalvolinTableRowSorter;
+import com.dalvolin.ui.components.table.sort.DefaultDalvolinTableRowSorter;
 import com.dalvolin.ui.components.treetable.CellKey;
 import com.dalvolin.ui.components.treetable.TreeTable;
 import com.dalvolin.ui.controllers.Holder;
@@ -249,6 +250,15 @@ public class DalvolinTable extends JTable {
     }
 
     @Override
+    public void setAutoCreateRowSorter(boolean autoCreateRowSorter) {
+        // JTable's own would install a TableRowSorter, which setRowSorter rejects.
+        boolean oldValue = this.autoCreateRowSorter;
+        this.autoCreateRowSorter = autoCreateRowSorter;
+        setRowSorter(autoCreateRowSorter ? new DefaultDalvolinTableRowSorter<>(getModel()) : null);
+        firePropertyChange("autoCreateRowSorter", oldValue, autoCreateRowSorter);
+    }
+
+    @Override
     public DalvolinTableRowSorter getRowSorter() {
         return (DalvolinTableRowSorter) super.getRowSorter();
     }
@@ -403,10 +413,11 @@ public class DalvolinTable extends JTable {
 
         int from = e.getFromIndex();
 
-        // Marks the preference whose order matches the removed view index as hidden. Orders are
-        // then made contiguous again so later view positions match them.
+        // Marks the visible preference whose order matches the removed view index as hidden;
+        // hidden ones keep stale orders. Orders are then made contiguous again so later view
+        // positions match them.
         for (FieldConfiguration columnPreference : this.columnPreferences) {
-            if (columnPreference.getOrder() == from) {
+            if (columnPreference.isVisible() && columnPreference.getOrder() == from) {
                 columnPreference.setVisible(false);
                 break;
             }

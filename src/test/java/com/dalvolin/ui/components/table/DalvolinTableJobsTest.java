@@ -41,6 +41,7 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.RepaintManager;
 import javax.swing.RowSorter.SortKey;
 import javax.swing.SortOrder;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.AfterEach;
@@ -448,5 +449,52 @@ class DalvolinTableJobsTest {
 			conditions.setSelectedIndex(0);
 			assertTrue(list.getCheckBoxListSelectedIndices().isEmpty(), "old checks cleared");
 		});
+	}
+
+	@Test
+	void plainTableKeepsTheEditedCellOnItsRowAcrossFilterAndSort() throws Exception {
+		edt(() -> {
+			DefaultTableModel model = new DefaultTableModel(new Object[][] { { "bob" }, { "cy" }, { "al" } }, new Object[] { "name" });
+			DalvolinTable plain = new DalvolinTable(model, s -> s, s -> s);
+			plain.getColumnPreferenceByModelIndex(0).setEditable(true);
+			plain.editCellAt(1, 0);
+			plain.setRowFilter(0, IFilter.createFilter(n -> !"bob".equals(n)));
+			assertEquals(0, plain.getEditingRow(), "filter");
+			plain.getRowSorter().toggleSortOrder(0);
+			assertEquals(1, plain.getEditingRow(), "sort");
+			((JTextField) plain.getEditorComponent()).setText("cyd");
+			plain.getCellEditor().stopCellEditing();
+			assertEquals(List.of("bob", "cyd", "al"), List.of(model.getValueAt(0, 0), model.getValueAt(1, 0), model.getValueAt(2, 0)));
+		});
+	}
+
+	@Test
+	void settingsMenuKeepsPreferencesRightAndLetsGoOfItsListeners() throws Exception {
+		int listeners = get(() -> table.getPropertyChangeListeners("rowSorter").length);
+		edt(() -> {
+			table.setContextMenuVisible(true);
+			table.setFilterable(true);
+			table.setRowFilter(KIND, IFilter.createFilter(k -> k == Kind.B));
+		});
+		clickHeader(NAME, MouseEvent.BUTTON3);
+		edt(() -> click(button(JButton.class, "Reset filters"), 5, 5, 1, MouseEvent.BUTTON1, 0));
+		edt(() -> button(JCheckBox.class, "size").doClick());
+		assertEquals(7, get(() -> table.getColumnCount()), "hidden after a reset in the same menu");
+		// a column removed in code after SIZE, whose stale order equals its view index, was hidden
+		edt(() -> table.removeColumn(table.getColumnModel().getColumn(1)));
+		assertFalse(get(() -> table.getColumnPreferenceByModelIndex(BYTES).isVisible()));
+		edt(() -> button(JCheckBox.class, "size").doClick());
+		assertEquals(7, get(() -> table.getColumnCount()));
+		assertTrue(get(() -> table.getColumnPreferenceByModelIndex(SIZE).isVisible()));
+		for (int i = 0; i < 2; i++) {
+			edt(() -> showing(JPopupMenu.class).forEach(p -> p.setVisible(false)));
+			clickHeader(NAME, MouseEvent.BUTTON3);
+		}
+		edt(() -> showing(JPopupMenu.class).forEach(p -> p.setVisible(false)));
+		assertEquals(listeners, get(() -> table.getPropertyChangeListeners("rowSorter").length), "closed menus let go");
+
+		edt(() -> table.setAutoCreateRowSorter(false));
+		clickHeader(NAME, MouseEvent.BUTTON3);
+		assertNotNull(get(() -> button(JCheckBox.class, "size")), "menu built without a sorter");
 	}
 }
