@@ -249,6 +249,22 @@ class DetailTableTest {
 		assertEquals(on, shapes.sw.isOn());
 	}
 
+	/** Sorted by name, a row's edit reaches that row's node, not the one at its view index in the model. */
+	@Test
+	void structureEditsOnASortedTableReachTheRowPicked() throws Exception {
+		Shapes shapes = new Shapes();
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> table.getRowSorter().toggleSortOrder(0));
+		assertEquals(List.of("Data", "flags", "inner"), names(table).subList(0, 3));
+		edt(() -> {
+			pick(table, "inner", "destroy");
+			pick(table, "inner", "create");
+			pick(table, "ints", "add");
+		});
+		assertInstanceOf(InnerData.class, shapes.inner);
+		assertArrayEquals(new int[1], shapes.ints);
+	}
+
 	/** Shows the value the way DetailTableMain does (an Envelope named "Data" in a DetailTable), opened. */
 	private DetailTable open(Class<?> type, Object value) throws Exception {
 		return get(() -> {

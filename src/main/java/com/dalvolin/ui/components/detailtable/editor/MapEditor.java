@@ -28,7 +28,9 @@ public class MapEditor extends DefaultCellEditor {
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		this.table = table;
-		this.row = row;
+		// The view row is converted to the model row so that sorting or filtering still picks the
+		// right node.
+		this.row = table.convertRowIndexToModel(row);
 
 		combo = (JComboBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		combo.removeAllItems();
