@@ -97,6 +97,8 @@ public class DetailTable extends TreeTable {
 		registerChildGenerator(Enum.class, null);
 		registerChildGenerator(Boolean.class, null);
 		registerChildGenerator(boolean.class, null);
+		registerChildGenerator(Byte.class, null);
+		registerChildGenerator(byte.class, null);
 		registerChildGenerator(Short.class, null);
 		registerChildGenerator(short.class, null);
 		registerChildGenerator(Integer.class, null);
@@ -131,6 +133,8 @@ public class DetailTable extends TreeTable {
 				new EnumRenderer(s -> s.substring(s.lastIndexOf('.') + 1)));
 		registerRenderer("value", boolean.class,
 				new EnumRenderer(s -> s.substring(s.lastIndexOf('.') + 1)));
+		registerRenderer("value", Byte.class, new NumericRenderer());
+		registerRenderer("value", byte.class, new NumericRenderer());
 		registerRenderer("value", Short.class, new NumericRenderer());
 		registerRenderer("value", short.class, new NumericRenderer());
 		registerRenderer("value", Integer.class, new NumericRenderer());
@@ -159,6 +163,8 @@ public class DetailTable extends TreeTable {
 		registerEditor("value", ControllerBooleanMap.class, new ImmutableMapEditor());
 		registerEditor("value", Boolean.class, new EnumEditor());
 		registerEditor("value", boolean.class, new EnumEditor());
+		registerEditor("value", Byte.class, new NumericEditor());
+		registerEditor("value", byte.class, new NumericEditor());
 		registerEditor("value", Short.class, new NumericEditor());
 		registerEditor("value", short.class, new NumericEditor());
 		registerEditor("value", Integer.class, new NumericEditor());

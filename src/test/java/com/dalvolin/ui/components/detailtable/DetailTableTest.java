@@ -6,6 +6,7 @@ import static com.dalvolin.ui.SwingTestSupport.find;
 import static com.dalvolin.ui.SwingTestSupport.get;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -65,6 +67,12 @@ class DetailTableTest {
 		void setLabel(String label);
 	}
 
+	public static class Sizes {
+		Long total;
+		Byte small;
+		BigDecimal amount = BigDecimal.ONE;
+	}
+
 	public static class Shapes {
 		InnerData inner = new InnerData();
 		Switch sw;
@@ -73,6 +81,7 @@ class DetailTableTest {
 		int[] ints = {};
 		Map<String, Boolean> map = new HashMap<>();
 		ControllerBooleanMap flags = new ControllerBooleanMap();
+		Sizes sizes;
 	}
 
 	private JFrame frame;
@@ -263,6 +272,25 @@ class DetailTableTest {
 		});
 		assertInstanceOf(InnerData.class, shapes.inner);
 		assertArrayEquals(new int[1], shapes.ints);
+	}
+
+	/** A null map value, a Byte and a field of a closed JDK class are shown as rows and the table stays usable. */
+	@Test
+	void nullMapValuesBytesAndJdkFieldsAreShown() throws Exception {
+		Shapes shapes = new Shapes();
+		shapes.map.put("none", null);
+		shapes.sizes = new Sizes();
+		shapes.sizes.small = 5;
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> {
+			expand(table, "map");
+			assertNull(table.getValueAt(row(table, "none"), 1));
+			expand(table, "sizes");
+			expand(table, "small");
+			type(table, "small", "7");
+		});
+		assertEquals((byte) 7, shapes.sizes.small);
+		assertFalse(names(table).contains("value"), "a Byte is a leaf");
 	}
 
 	/** Shows the value the way DetailTableMain does (an Envelope named "Data" in a DetailTable), opened. */

@@ -17,9 +17,9 @@ public class MapChildGenerator implements ChildGenerator {
 	@Override
 	public Type getType(Object object, Class<?> rawType, ParameterizedType parameterizedType, Object key) {
 		Map<Object, Object> map = (Map<Object, Object>) object;
-		// The type is the runtime class of the stored value, so that value must be non-null. An
-		// empty map gives null.
-		return map.size() > 0 ? map.get(key).getClass() : null;
+		// The type is the runtime class of the stored value; a null value gives Object. An empty
+		// map gives null.
+		return map.size() > 0 ? (map.get(key) != null ? map.get(key).getClass() : Object.class) : null;
 	}
 
 	@SuppressWarnings("unchecked")

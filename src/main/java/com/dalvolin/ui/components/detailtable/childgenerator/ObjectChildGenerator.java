@@ -43,7 +43,9 @@ public class ObjectChildGenerator implements ChildGenerator {
     @Override
     public Object getValue(Object object, Object key) {
         Field field = (Field)key;
-        field.setAccessible(true);
+        // A field of a class the module system keeps closed stays inaccessible, so get throws
+        // IllegalAccessException and the value reads null.
+        field.trySetAccessible();
         try {
             return field.get(object);
         } catch (IllegalArgumentException | IllegalAccessException e) {
@@ -66,7 +68,7 @@ public class ObjectChildGenerator implements ChildGenerator {
         if(ReflectionUtils.isFieldModifiable(field)) {
             try {
                 if(!field.isAccessible())
-                    field.setAccessible(true);
+                    field.trySetAccessible();
                 field.set(object, value);
             } catch (IllegalArgumentException | IllegalAccessException e) {
                 e.printStackTrace();
