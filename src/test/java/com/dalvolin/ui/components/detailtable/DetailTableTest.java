@@ -65,6 +65,8 @@ class DetailTableTest {
 		void setOn(boolean on);
 		String getLabel();
 		void setLabel(String label);
+		List<String> getTags();
+		void setTags(List<String> tags);
 	}
 
 	public static class Sizes {
@@ -272,6 +274,23 @@ class DetailTableTest {
 		});
 		assertInstanceOf(InnerData.class, shapes.inner);
 		assertArrayEquals(new int[1], shapes.ints);
+	}
+
+	/** Interface proxies answer primitive getters and equals before any fill, and a List property; Long and Byte are filled. */
+	@Test
+	void createAndFillBuildsListPropertiesPrimitivesAndEveryNumber() throws Exception {
+		Shapes shapes = new Shapes();
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> pick(table, "sw", "create"));
+		assertEquals(false, shapes.sw.isOn());
+		assertTrue(shapes.sw.equals(shapes.sw));
+		edt(() -> {
+			pick(table, "sw", "createAndFill");
+			pick(table, "sizes", "createAndFill");
+		});
+		assertEquals(List.of(), shapes.sw.getTags());
+		assertNotNull(shapes.sizes.total);
+		assertNotNull(shapes.sizes.small);
 	}
 
 	/** A null map value, a Byte and a field of a closed JDK class are shown as rows and the table stays usable. */

@@ -45,11 +45,17 @@ public class InstantiationUtil {
 		instantiators.put(char.class, clazz -> (char) (Math.random() * 25 + 65));
 		instantiators.put(Character.class, clazz -> (char) (Math.random() * 25 + 65));
 
+		instantiators.put(byte.class, clazz -> (byte) (Math.random() * 100));
+		instantiators.put(Byte.class, clazz -> (byte) (Math.random() * 100));
+
 		instantiators.put(short.class, clazz -> (short) (Math.random() * 1000));
 		instantiators.put(Short.class, clazz -> (short) (Math.random() * 1000));
 
 		instantiators.put(int.class, clazz -> (int) (Math.random() * 1000));
 		instantiators.put(Integer.class, clazz -> (int) (Math.random() * 1000));
+
+		instantiators.put(long.class, clazz -> (long) (Math.random() * 1000));
+		instantiators.put(Long.class, clazz -> (long) (Math.random() * 1000));
 
 		instantiators.put(float.class, clazz -> (float) (Math.random() * 1000));
 		instantiators.put(Float.class, clazz -> (float) (Math.random() * 1000));
@@ -119,8 +125,9 @@ public class InstantiationUtil {
 			if (List.class.isAssignableFrom(clazz) && !Vector.class.isAssignableFrom(clazz)) {
 				List list = new ArrayList<>();
 				// One element is added at the same fillLevel, so the collection itself does not
-				// use up a level. This needs a parameterized type to read the element type.
-				if (fillLevel > 0) {
+				// use up a level. This needs a parameterized type to read the element type; a raw
+				// List stays empty.
+				if (fillLevel > 0 && type instanceof ParameterizedType) {
 					parameterizedType = (ParameterizedType) type;
 
 					list.add(instantiate(parameterizedType.getActualTypeArguments()[0], errorHandler, fillLevel));
@@ -128,7 +135,7 @@ public class InstantiationUtil {
 				result = list;
 			} else if (Vector.class.isAssignableFrom(clazz)) {
 				Vector vector = new Vector<>();
-				if (fillLevel > 0) {
+				if (fillLevel > 0 && type instanceof ParameterizedType) {
 					parameterizedType = (ParameterizedType) type;
 
 					vector.add(instantiate(parameterizedType.getActualTypeArguments()[0], errorHandler, fillLevel));
@@ -284,10 +291,12 @@ public class InstantiationUtil {
 
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			// hashCode is answered by the handler itself; every other method not matched below
-			// returns null.
+			// hashCode is answered by the handler itself and equals by identity; every other
+			// method not matched below returns null, or zero or false for a primitive result.
 			if (method.getName().equals("hashCode") && method.getReturnType() == int.class && method.getParameterTypes().length == 0)
 				return this.hashCode();
+			if (method.getName().equals("equals") && method.getParameterTypes().length == 1 && method.getParameterTypes()[0] == Object.class)
+				return proxy == args[0];
 
 			Object result = null;
 			// keys are bean property names, as stored by forceSet
@@ -302,6 +311,8 @@ public class InstantiationUtil {
 			} else if (method.getName().startsWith("is") && args == null) {
 				result = values.get(Introspector.decapitalize(method.getName().substring(2)));
 			}
+			if (result == null && method.getReturnType().isPrimitive() && method.getReturnType() != void.class)
+				result = Array.get(Array.newInstance(method.getReturnType(), 1), 0);
 			return result;
 		}
 
