@@ -181,12 +181,12 @@ public class DalvolinDateTimePicker extends JComponent {
 
 		if (CustomDialog.showDialog(owner, pickerComponent, Messages.getString("timePicker"), new Dimension(450, 150),
 				null, dialog -> {
-					view.getLblDay().setVisible(true);
-					view.getCmbDay().setVisible(true);
-					view.getLblMonth().setVisible(true);
-					view.getCmbMonth().setVisible(true);
-					view.getLblYear().setVisible(true);
-					view.getCmbYear().setVisible(true);
+					pickerComponent.getLblDay().setVisible(true);
+					pickerComponent.getCmbDay().setVisible(true);
+					pickerComponent.getLblMonth().setVisible(true);
+					pickerComponent.getCmbMonth().setVisible(true);
+					pickerComponent.getLblYear().setVisible(true);
+					pickerComponent.getCmbYear().setVisible(true);
 					return true;
 				}, new Enum[] { CustomDialog.DefaultOptions.ok, CustomDialog.DefaultOptions.cancel }) == CustomDialog.DefaultOptions.ok) {
 			time = pickTime(pickerComponent);
