@@ -180,9 +180,9 @@ public class DetailTable extends TreeTable {
 	@Override
 	public boolean isCellEditable(final int row, final int column) {
 		
-		// Only the value column (index 1) can be edited, and only while editable is true. Row and
-		// column values are not checked.
-		if (editable && column == 1) {
+		// Only the value column (model index 1) can be edited, wherever it was dragged, and only
+		// while editable is true. Row and column values are not checked.
+		if (editable && convertColumnIndexToModel(column) == 1) {
 			return true;
 		}
 		
@@ -212,7 +212,7 @@ public class DetailTable extends TreeTable {
 			childGenerator = generators.get(Array.class);
 		} else if (List.class.isAssignableFrom(clazz) && generators.containsKey(List.class)) {
 			childGenerator = generators.get(List.class);
-		} else if (clazz.isEnum() && generators.containsKey(Enum.class)) {
+		} else if (Enum.class.isAssignableFrom(clazz) && generators.containsKey(Enum.class)) {
 			childGenerator = generators.get(Enum.class);
 		} else if (clazz.isInterface()) {
 			childGenerator = propertyChildGenerator;

@@ -66,13 +66,14 @@ public class PropertyChildGenerator implements ChildGenerator {
 		Method writer = descriptor.getWriteMethod();
 		
 		// With no bean setter, try a public setX method whose parameter is exactly value's class,
-		// then a public field of the same name. value must be non-null on this path.
+		// then a public field of the same name. A null value has no class, so it goes to the field.
 		if(writer == null) {
 			if(object != null && !object.getClass().isInterface()) {
 				Method setter = null;
 				
 				try {
-					setter = object.getClass().getMethod(String.format("set%s", StringUtils.capitalizeFirstChar(descriptor.getName())), value.getClass());
+					if(value != null)
+						setter = object.getClass().getMethod(String.format("set%s", StringUtils.capitalizeFirstChar(descriptor.getName())), value.getClass());
 				} catch (NoSuchMethodException | SecurityException e) {}
 				
 				try {

@@ -15,6 +15,7 @@ public class LocalDateTimeEditor extends DefaultCellEditor {
 	private JTextField textField;
 	private TextFieldController<LocalDateTime> controller;
 	private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+	private LocalDateTime lastSetValue;
 
 	public LocalDateTimeEditor() {
 		super(new JTextField());
@@ -30,9 +31,11 @@ public class LocalDateTimeEditor extends DefaultCellEditor {
 			controller.setViewToModel(str -> {	
 				LocalDateTime result = null;
 				try {
-					// Text that cannot be parsed yields null instead of throwing.
 					result = LocalDateTime.parse(str, formatter);
 				} catch (Exception e) {
+					// Text that cannot be parsed, such as month 13, keeps the value from when
+					// editing began instead of clearing the cell.
+					result = lastSetValue;
 				}
 				return result;
 			});
@@ -45,6 +48,7 @@ public class LocalDateTimeEditor extends DefaultCellEditor {
 			controller.setMask("####/##/## ##:##:##");
 		}
 		
+		lastSetValue = (LocalDateTime) value;
 		controller.setValue((LocalDateTime) value);
 
 		return textField;
