@@ -6,6 +6,7 @@ import static com.dalvolin.ui.SwingTestSupport.find;
 import static com.dalvolin.ui.SwingTestSupport.get;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -63,6 +65,14 @@ class DetailTableTest {
 		void setOn(boolean on);
 		String getLabel();
 		void setLabel(String label);
+		List<String> getTags();
+		void setTags(List<String> tags);
+	}
+
+	public static class Sizes {
+		Long total;
+		Byte small;
+		BigDecimal amount = BigDecimal.ONE;
 	}
 
 	public static class Shapes {
@@ -73,6 +83,7 @@ class DetailTableTest {
 		int[] ints = {};
 		Map<String, Boolean> map = new HashMap<>();
 		ControllerBooleanMap flags = new ControllerBooleanMap();
+		Sizes sizes;
 	}
 
 	private JFrame frame;
@@ -247,6 +258,58 @@ class DetailTableTest {
 		});
 		assertNotNull(on);
 		assertEquals(on, shapes.sw.isOn());
+	}
+
+	/** Sorted by name, a row's edit reaches that row's node, not the one at its view index in the model. */
+	@Test
+	void structureEditsOnASortedTableReachTheRowPicked() throws Exception {
+		Shapes shapes = new Shapes();
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> table.getRowSorter().toggleSortOrder(0));
+		assertEquals(List.of("Data", "flags", "inner"), names(table).subList(0, 3));
+		edt(() -> {
+			pick(table, "inner", "destroy");
+			pick(table, "inner", "create");
+			pick(table, "ints", "add");
+		});
+		assertInstanceOf(InnerData.class, shapes.inner);
+		assertArrayEquals(new int[1], shapes.ints);
+	}
+
+	/** Interface proxies answer primitive getters and equals before any fill, and a List property; Long and Byte are filled. */
+	@Test
+	void createAndFillBuildsListPropertiesPrimitivesAndEveryNumber() throws Exception {
+		Shapes shapes = new Shapes();
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> pick(table, "sw", "create"));
+		assertEquals(false, shapes.sw.isOn());
+		assertTrue(shapes.sw.equals(shapes.sw));
+		edt(() -> {
+			pick(table, "sw", "createAndFill");
+			pick(table, "sizes", "createAndFill");
+		});
+		assertEquals(List.of(), shapes.sw.getTags());
+		assertNotNull(shapes.sizes.total);
+		assertNotNull(shapes.sizes.small);
+	}
+
+	/** A null map value, a Byte and a field of a closed JDK class are shown as rows and the table stays usable. */
+	@Test
+	void nullMapValuesBytesAndJdkFieldsAreShown() throws Exception {
+		Shapes shapes = new Shapes();
+		shapes.map.put("none", null);
+		shapes.sizes = new Sizes();
+		shapes.sizes.small = 5;
+		DetailTable table = open(Shapes.class, shapes);
+		edt(() -> {
+			expand(table, "map");
+			assertNull(table.getValueAt(row(table, "none"), 1));
+			expand(table, "sizes");
+			expand(table, "small");
+			type(table, "small", "7");
+		});
+		assertEquals((byte) 7, shapes.sizes.small);
+		assertFalse(names(table).contains("value"), "a Byte is a leaf");
 	}
 
 	/** Shows the value the way DetailTableMain does (an Envelope named "Data" in a DetailTable), opened. */
