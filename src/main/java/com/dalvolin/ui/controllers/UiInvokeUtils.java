@@ -13,6 +13,8 @@ public class UiInvokeUtils {
 		private static Thread myDispatchThread = new Thread(UiInvokeUtils::consumeRunnables,"My Event Dispatch Thread!");
 
 		static {
+			// A daemon, so the endless loop does not keep the JVM alive after the program ends.
+			myDispatchThread.setDaemon(true);
 			myDispatchThread.start();
 		}
 
@@ -44,6 +46,8 @@ public class UiInvokeUtils {
 				} else {
 					SwingUtilities.invokeLater(runnable);
 				}
+			} else if (!synch) {
+				SwingUtilities.invokeLater(runnable);
 			} else {
 				try {
 					SwingUtilities.invokeAndWait(runnable);
@@ -60,8 +64,11 @@ public class UiInvokeUtils {
 				Semaphore semaphore = new Semaphore(0);
 				
 				queue.add(()->{
-					runnable.run();
-					semaphore.release();
+					try {
+						runnable.run();
+					} finally {
+						semaphore.release();
+					}
 					});
 				
 				synchronized (queue) {
@@ -92,9 +99,13 @@ public class UiInvokeUtils {
 						// tasks run one at a time in submission order.
 						Semaphore semaphore = new Semaphore(0);
 						//invokeLater
+						// Released even when the task throws, so the loop goes on to the next task.
 						SwingUtilities.invokeLater(()->{
-							runnable.run();
-							semaphore.release();
+							try {
+								runnable.run();
+							} finally {
+								semaphore.release();
+							}
 							});
 						try {
 							semaphore.acquire();
