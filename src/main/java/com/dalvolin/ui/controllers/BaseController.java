@@ -157,30 +157,32 @@ public class BaseController<T> {
      */
     private final void send(boolean check) {
         // Marks the controller busy, which clears enabled, for the whole send; the flag is
-        // restored at the end of the send.
+        // restored at the end of the send, also when an action throws.
         baseImplIdle.setValue(false);
-        if (check) {
-            checkValidity(true);
-        }
-
-        if (isValid()) {
-            // The send action runs only when something changed, but sub controllers still get
-            // their own send, so a clean parent with a dirty child sends only the child.
-            if (canSend.isTrue()) {
-                sendAction.run();
+        try {
+            if (check) {
+                checkValidity(true);
             }
-            subControllers.forEach(s -> s.send(false));
 
-            if (dirty.isTrue()) {
-                validSendAction.run();
+            if (isValid()) {
+                // The send action runs only when something changed, but sub controllers still get
+                // their own send, so a clean parent with a dirty child sends only the child.
+                if (canSend.isTrue()) {
+                    sendAction.run();
+                }
+                subControllers.forEach(s -> s.send(false));
+
+                if (dirty.isTrue()) {
+                    validSendAction.run();
+                }
+            } else {
+                // By default this walks up to the root, so the top controller's invalid action
+                // handles the failure.
+                invalidSendAction.run();
             }
-        } else {
-            // By default this walks up to the root, so the top controller's invalid action handles
-            // the failure.
-            invalidSendAction.run();
+        } finally {
+            baseImplIdle.setValue(true);
         }
-
-        baseImplIdle.setValue(true);
     }
 
     /**
@@ -189,16 +191,22 @@ public class BaseController<T> {
      */
     public void forceSend() {
         baseImplIdle.setValue(false);
-        sendAction.run();
-        subControllers.forEach(s -> s.forceSend());
-        baseImplIdle.setValue(true);
+        try {
+            sendAction.run();
+            subControllers.forEach(s -> s.forceSend());
+        } finally {
+            baseImplIdle.setValue(true);
+        }
     }
 
     public final void reset() {
         baseImplIdle.setValue(false);
-        resetAction.run();
-        subControllers.forEach(s -> s.reset());
-        baseImplIdle.setValue(true);
+        try {
+            resetAction.run();
+            subControllers.forEach(s -> s.reset());
+        } finally {
+            baseImplIdle.setValue(true);
+        }
     }
 
     public final void checkValidity() {

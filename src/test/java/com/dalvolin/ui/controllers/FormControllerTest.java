@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalvolin.ui.controllers.condition.BooleanState;
@@ -165,6 +166,32 @@ class FormControllerTest {
 			form.applyControllerMap(editable, BaseController::setEditable, UiUtils::filterOptionalEditable);
 			assertFalse(city.isEditable());
 			assertTrue(name.isEditable());
+		});
+	}
+
+	/** Mend: a send, force send or reset action that threw left the form busy, its fields disabled for good. */
+	@Test
+	void throwingActionLeavesTheFormUsable() throws Exception {
+		edt(() -> {
+			JTextField field = new JTextField(10);
+			frame(field);
+			TextFieldController<String> name = new TextFieldController<>("name", true, null, field);
+			BaseController<Void> form = new BaseController<>("form");
+			form.setSubControllers(name);
+			name.setValue("Ada");
+			type(field, "X");
+			name.setSendAction(() -> {
+				throw new IllegalStateException("no connection");
+			});
+			name.setResetAction(() -> {
+				throw new IllegalStateException("no connection");
+			});
+			assertThrows(IllegalStateException.class, form::send);
+			assertTrue(field.isEnabled());
+			assertThrows(IllegalStateException.class, form::forceSend);
+			assertTrue(field.isEnabled());
+			assertThrows(IllegalStateException.class, form::reset);
+			assertTrue(field.isEnabled());
 		});
 	}
 }
