@@ -162,12 +162,12 @@ public class TextFieldController<T> extends BaseController<T> {
 			@Override
 			public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
 				// Programmatic changes made while the value is being set pass straight through;
-				// only user edits get placeholder handling.
+				// only user edits of a masked field get placeholder handling.
 				if (getIsBeingSet().isTrue()) {
 					super.remove(fb, offset, length);
 				} else { // user is editing.
 
-					if (placeholder != null) {
+					if (mask != null) {
 						int pos = textField.getCaretPosition();
 						// Re-inserts the placeholder characters for the removed range before
 						// removing it, so the text keeps its length and masked positions show
@@ -196,7 +196,7 @@ public class TextFieldController<T> extends BaseController<T> {
 				} else if (text == null) {
 					// A null replacement text writes the placeholder in place of the range.
 					super.replace(fb, offset, length, placeholder, attrs);
-				} else if (placeholder == null || textField.getText() == null || textField.getText().isEmpty()) {
+				} else if (mask == null || textField.getText() == null || textField.getText().isEmpty()) {
 					super.replace(fb, offset, length, text, attrs);
 				} else {
 					if (placeholder != null) {
@@ -251,7 +251,16 @@ public class TextFieldController<T> extends BaseController<T> {
 	 */
 	@Override
 	public T doGetValue() {
-		return viewToModel.apply(textField.getText());
+		String text = textField.getText(), tip = textField.getToolTipText();
+		// Until the user edits the field, the empty message stands for a null value, and a
+		// shortened text for the full text kept in the tooltip.
+		if (!isDirty() && placeholder == null && text.equals(emptyMessage)) {
+			return null;
+		} else if (!isDirty() && displayLength != null && tip != null && tip.length() > displayLength
+				&& text.equals(textShortener.apply(tip, displayLength))) {
+			text = tip;
+		}
+		return viewToModel.apply(text);
 	}
 
 	@Override
@@ -338,56 +347,54 @@ public class TextFieldController<T> extends BaseController<T> {
 
 	/**
 	 * sets mask. <br/>
-	 * if there was no mask, or the mask differs and the text still equals the
-	 * old mask, builds the placeholder and writes it into the document,<br/>
-	 * otherwise only records the pattern as mask and placeholder.
+	 * builds the mask and placeholder from the pattern; if there was no mask, or the
+	 * mask differs and the text still equals the old placeholder, writes the placeholder
+	 * into the document,<br/>
+	 * otherwise keeps the text.
 	 * 
 	 * @param maskPattern
 	 */
 	public void setMask(String maskPattern) {
-		// Rebuilds only on the first mask, or when the pattern changes while the text still equals
-		// the old mask; otherwise user input is kept.
-		if (mask == null || (!mask.equals(maskPattern) && mask.equals(textField.getText()))) {
-			validCharsByIndex.clear();
+		// Writes the placeholder only on the first mask, or when the pattern changes while the text
+		// still equals the old placeholder; otherwise user input is kept.
+		boolean untouched = mask == null || (!mask.equals(maskPattern) && textField.getText().equals(placeholder));
+		validCharsByIndex.clear();
 
-			mask = maskPattern;
-			placeholder = maskPattern;
-			// replacers
-			for (int i=0; i <placeholder.length() ;i++) {
-				char ch  = placeholder.charAt(i);
-				if (charPlaceholders.containsKey(ch)) {
-					placeholder = placeholder.replace(ch, charPlaceholders.get(ch));
-				}
+		mask = maskPattern;
+		placeholder = maskPattern;
+		// replacers
+		for (int i=0; i <placeholder.length() ;i++) {
+			char ch  = placeholder.charAt(i);
+			if (charPlaceholders.containsKey(ch)) {
+				placeholder = placeholder.replace(ch, charPlaceholders.get(ch));
 			}
-			
-			//find valid chars map by index
-			Pattern pattern  = Pattern.compile("\\{\\w*\\}");
-			Matcher matcher = pattern.matcher(placeholder);
-			int skipped = 0;
-			while (matcher.find()) {
-				String cleanGroup = matcher.group().replaceAll("[\\{\\}]", "");
-				// The key is the group's start in the collapsed text: each earlier group of length
-				// n became one character, so n-1 is subtracted per group. For "ab{xyz}c{pq}" the
-				// groups land at 2 and 4.
-				validCharsByIndex.put(matcher.start() - skipped, cleanGroup);//it shrinks place by the lenght of the group, and one bracket
-				skipped+=matcher.end() - matcher.start() -1;
-				// The placeholder keeps the first character of the group as the initial character
-				// at that position.
-				placeholder = placeholder.replace(matcher.group(), cleanGroup.substring(0,1));//get the char to start with
-				mask = mask.replace(matcher.group(), "?");//group becomes a single "?" in the mask
-			}
+		}
+		
+		//find valid chars map by index
+		Pattern pattern  = Pattern.compile("\\{\\w*\\}");
+		Matcher matcher = pattern.matcher(placeholder);
+		int skipped = 0;
+		while (matcher.find()) {
+			String cleanGroup = matcher.group().replaceAll("[\\{\\}]", "");
+			// The key is the group's start in the collapsed text: each earlier group of length
+			// n became one character, so n-1 is subtracted per group. For "ab{xyz}c{pq}" the
+			// groups land at 2 and 4.
+			validCharsByIndex.put(matcher.start() - skipped, cleanGroup);//it shrinks place by the lenght of the group, and one bracket
+			skipped+=matcher.end() - matcher.start() -1;
+			// The placeholder keeps the first character of the group as the initial character
+			// at that position.
+			placeholder = placeholder.replace(matcher.group(), cleanGroup.substring(0,1));//get the char to start with
+			mask = mask.replace(matcher.group(), "?");//group becomes a single "?" in the mask
+		}
 
-			//then set remained placeholder to textfield.
+		//then set remained placeholder to textfield.
 
+		if (untouched) {
 			getIsBeingSet().setValue(true);
 			textField.setText(placeholder);
 			getIsBeingSet().setValue(false);
 			setDirty(false);
 			clearInvalid();
-		} else {
-			//		else it has set before but needs to record the mask!
-			mask = maskPattern;
-			placeholder = maskPattern;
 		}
 
 	}

@@ -66,7 +66,7 @@ class TextFieldControllerTest {
 			JTextField field = new JTextField(10), shortField = new JTextField(10);
 			frame(label, field, shortField);
 			TextFieldController<String> name = new TextFieldController<>("name", true, label, field, 5);
-			name.setValidator(s -> s.length() >= 3);
+			name.setValidator(s -> s != null && s.length() >= 3);
 			name.setValue(null);
 			assertEquals("-", field.getText());
 			name.setValue("Ada");
@@ -153,6 +153,52 @@ class TextFieldControllerTest {
 			type(field, "\u007f");
 			assertEquals("-1.--.----", field.getText());
 			assertTrue(date.isDirty());
+		});
+	}
+
+	/** Mend: a shortened or empty display was read back as the value, so text was lost and null counted as valid. */
+	@Test
+	void valueReadsBackWhatWasSetNotItsDisplay() throws Exception {
+		edt(() -> {
+			JTextField field = new JTextField(10);
+			frame(field);
+			TextFieldController<String> note = new TextFieldController<>("note", false, null, field);
+			note.setDisplayLength(6);
+			note.setValue("a long description");
+			assertEquals("a long", field.getText());
+			assertEquals("a long description", note.getValue());
+			note.setValue(null);
+			assertEquals("-", field.getText());
+			assertNull(note.getValue());
+			assertFalse(note.isValid());
+		});
+	}
+
+	/**
+	 * Mend: setting a mask again took the raw pattern as placeholder, so a delete wrote '#', and a
+	 * new mask before any typing kept the old text; a placeholder without a mask made typing throw.
+	 */
+	@Test
+	void maskSetAgainKeepsItsPlaceholderAndPlaceholderAloneAllowsTyping() throws Exception {
+		edt(() -> {
+			JTextField field = new JTextField(10), nameField = new JTextField(10);
+			frame(field, nameField);
+			TextFieldController<String> date = new TextFieldController<>("date", true, null, field);
+			date.setMask("##.##.####");
+			date.setMask("####/##/##");
+			assertEquals("----/--/--", field.getText());
+			field.setCaretPosition(0);
+			type(field, "20");
+			date.setMask("####/##/##");
+			type(field, "\b");
+			assertEquals("2---/--/--", field.getText());
+
+			TextFieldController<String> name = new TextFieldController<>("name", true, null, nameField);
+			name.setPlaceholder("(none)");
+			name.setValue("Ada");
+			nameField.setCaretPosition(3);
+			type(nameField, "m\b\b");
+			assertEquals("Ad", name.getValue());
 		});
 	}
 }
