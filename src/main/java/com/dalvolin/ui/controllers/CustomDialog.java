@@ -47,9 +47,10 @@ public class CustomDialog extends JDialog {
 		// key.
 		if(messages == null) messages = StringUtils::simplifyName;
 		setResizable(resizable);
-		// Modal, so setVisible(true) blocks in the showDialog helpers until a button disposes the
-		// dialog.
+		// Modal, so setVisible(true) blocks in the showDialog helpers until a button or the close
+		// box disposes the dialog.
 		setModal(true);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		JScrollPane scrollPane = new JScrollPane(content);
 		scrollPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		JPanel buttonPanel = new JPanel();
