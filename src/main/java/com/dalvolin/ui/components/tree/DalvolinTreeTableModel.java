@@ -26,11 +26,11 @@ public class DalvolinTreeTableModel<VALUE> extends AbstractTableModel {
 	}
 	
 	/**
-	 * Visible rows in rootNode's subtree, excluding rootNode itself; 0 when an ancestor is
-	 * collapsed.
+	 * Visible rows in rootNode's subtree, excluding rootNode itself; 0 when an ancestor, or
+	 * rootNode itself unless it is the model's root, is collapsed.
 	 */
 	public int getRowCount(DalvolinTreeTableNode<VALUE> rootNode) {
-		if (rootNode.isVisible()) {
+		if (rootNode.isVisible() && (rootNode.isExpanded() || root.equals(rootNode))) {
 			int count = 0;
 			for (DalvolinTreeTableNode<VALUE> child : rootNode.getChildren()) {
 				count += child.isExpanded() ? getRowCount(child) + 1 : 1;

@@ -97,12 +97,14 @@ public class DalvolinTreeTableNode<VALUE> {
 	
 	public void setParent(DalvolinTreeTableNode<VALUE> parent) {
 		// Detaching first fires a delete of the node and its visible descendants at the old
-		// position.
+		// position; a node hidden under a collapsed ancestor had no rows to delete.
 		if (this.parent != null) {
 			int rowIndex = model.getRowIndexOf(this);
 			int rowCount = model.getRowCount(this);
 			this.parent.getChildren().remove(this);
-			model.fireTableRowsDeleted(rowIndex, rowIndex + rowCount);
+			if (isVisible()) {
+				model.fireTableRowsDeleted(rowIndex, rowIndex + rowCount);
+			}
 		}
 		this.parent = parent;
 		// The indexOf check lets addChild, which adds to the list first, call this without a
@@ -111,18 +113,23 @@ public class DalvolinTreeTableNode<VALUE> {
 			this.parent.getChildren().add(this);
 			int rowIndex = model.getRowIndexOf(this);
 			int rowCount = model.getRowCount(this);
-			model.fireTableRowsInserted(rowIndex, rowIndex + rowCount);
+			if (isVisible()) {
+				model.fireTableRowsInserted(rowIndex, rowIndex + rowCount);
+			}
 		}
 	}
 	
 	public void addChild(DalvolinTreeTableNode<VALUE> child) {
 		children.add(child);
-		// After setParent the child is in the list, so an insert fires both in setParent and here.
+		// setParent finds the child already in the list, so only the insert here fires, and only
+		// when the child shows.
 		if (!equals(child.getParent())) {
 			child.setParent(this);
 			int rowIndex = model.getRowIndexOf(child);
 			int rowCount = model.getRowCount(child);
-			model.fireTableRowsInserted(rowIndex, rowIndex + rowCount);
+			if (child.isVisible()) {
+				model.fireTableRowsInserted(rowIndex, rowIndex + rowCount);
+			}
 		}
 	}
 	

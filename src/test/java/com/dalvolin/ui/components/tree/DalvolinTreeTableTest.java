@@ -203,4 +203,27 @@ class DalvolinTreeTableTest {
 			assertEquals("matador", table.getValueAt(3, 0));
 		});
 	}
+
+	/** Adding, moving and removing under a collapsed group fired events for its hidden rows, which moved the selection below. */
+	@Test
+	void changesUnderACollapsedGroupKeepTheSelectionBelow() throws Exception {
+		edt(() -> {
+			DalvolinTreeTable<TestBean> table = new DemoDataListController(null).getView().getTblDemoData();
+			DalvolinTreeTableNode<TestBean> development = table.getNode(3);
+			development.toggleExpansion();
+			table.setRowSelectionInterval(8, 8);
+			DalvolinTreeTableNode<TestBean> ali = new DalvolinTreeTableNode<>(table.getModel(), new TestBean("Ali Can", null), false, false);
+			development.addChild(ali);
+			assertArrayEquals(new int[] { 8 }, table.getSelectedRows());
+			ali.setParent(table.getModel().getRoot());
+			assertArrayEquals(new int[] { 8 }, table.getSelectedRows());
+			table.setRowSelectionInterval(9, 9);
+			development.setParent(table.getNode(8));
+			assertArrayEquals(new int[] { 8 }, table.getSelectedRows());
+			table.getModel().toggleExpansionAt(3);
+			table.removeRow(3);
+			assertEquals(List.of("dalvolin", "savunma", "etkk", "matador", "Ali Can"), column(table, 0));
+			assertArrayEquals(new int[] { 4 }, table.getSelectedRows());
+		});
+	}
 }
