@@ -95,9 +95,8 @@ public class DalvolinTreeTable<VALUE> extends DalvolinTable {
 	protected void processMouseEvent(MouseEvent e) {
 		// Runs after super, so selection has already changed when the node toggles.
 		super.processMouseEvent(e);
-		if (MouseEvent.MOUSE_CLICKED == e.getID() && convertColumnIndexToModel(columnAtPoint(e.getPoint())) == 0) {
-			// rowAtPoint gives -1 outside any row; that becomes getNodeAt(-1), which returns the
-			// root.
+		// rowAtPoint gives -1 below the last row; a click there toggles nothing.
+		if (MouseEvent.MOUSE_CLICKED == e.getID() && rowAtPoint(e.getPoint()) != -1 && convertColumnIndexToModel(columnAtPoint(e.getPoint())) == 0) {
 			getModel().toggleExpansionAt(convertRowIndexToModel(rowAtPoint(e.getPoint())));
 		}
 	}

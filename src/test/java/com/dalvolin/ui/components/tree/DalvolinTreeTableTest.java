@@ -226,4 +226,16 @@ class DalvolinTreeTableTest {
 			assertArrayEquals(new int[] { 4 }, table.getSelectedRows());
 		});
 	}
+
+	/** A click in the tree column below the last row threw in the sorter, and without one collapsed the root. */
+	@Test
+	void clickBelowTheLastRowTogglesNothing() throws Exception {
+		edt(() -> {
+			DalvolinTreeTable<TestBean> table = new DemoDataListController(null).getView().getTblDemoData();
+			click(table, 5, 15 * table.getRowHeight(), 1, MouseEvent.BUTTON1, 0);
+			table.setRowSorter(null);
+			click(table, 5, 15 * table.getRowHeight(), 1, MouseEvent.BUTTON1, 0);
+			assertEquals(13, table.getRowCount());
+		});
+	}
 }
