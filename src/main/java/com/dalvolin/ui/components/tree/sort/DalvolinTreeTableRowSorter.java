@@ -227,7 +227,7 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
      */
     @Override
     public int getModelRowCount() {
-        return table.getRowCount();
+        return table.getModel().getRowCount();
     }
 
     @Override
