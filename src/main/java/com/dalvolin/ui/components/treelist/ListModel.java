@@ -7,7 +7,8 @@ import java.util.List;
 import javax.swing.AbstractListModel;
 
 /**
- * List model that reads size and rows through its row sorter rather than from rows directly.
+ * List model that reads size and rows through its row sorter, or from rows directly while it has
+ * none.
  */
 public class ListModel<T> extends AbstractListModel<T>{
 	public final Event<ListModel<T>,List<T>>	dataChanged	=	new Event<>(this);
@@ -26,14 +27,12 @@ public class ListModel<T> extends AbstractListModel<T>{
 	
 	@Override
 	public int getSize() {
-		// Needs a row sorter set first; until then size and element reads have nothing to delegate
-		// to.
-		return rowSorter.getSize();
+		return rowSorter != null ? rowSorter.getSize() : rows.size();
 	}
 
 	@Override
 	public T getElementAt(int index) {
-		return rowSorter.getElementAt(index);
+		return rowSorter != null ? rowSorter.getElementAt(index) : rows.get(index);
 	}
 	
 	public void setRows(List<T> rows) {

@@ -135,6 +135,17 @@ class TreeListTest {
 		assertEquals(get(() -> new JList<>(new String[] {"c", "d", "e"}).getPreferredSize()), get(list::getPreferredSize));
 	}
 
+	/** setAutoCreateRowSorter(false) left a null sorter, which getSize then read. */
+	@Test
+	void switchingTheRowSorterOffShowsTheRowsAsTheyAre() throws Exception {
+		ListModel<String> model = new ListModel<>(String.class, List.of("b", "a"));
+		model.setAutoCreateRowSorter(true);
+		JList<String> list = get(() -> new JList<>(model));
+		edt(() -> model.getRowSorter().setFilter(value -> !value.equals("b")));
+		edt(() -> model.setAutoCreateRowSorter(false));
+		assertEquals(List.of("b", "a"), rows(list));
+	}
+
 	/** Runs a demo's main on the EDT and returns the list of its new frame. */
 	static <L extends TreeList<String>> L openDemo(Runnable main, Class<L> type) throws Exception {
 		return get(() -> {
