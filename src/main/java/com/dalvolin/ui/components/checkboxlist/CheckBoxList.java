@@ -29,7 +29,12 @@ public class CheckBoxList<T> extends JList<T> {
       @Override
       public void mouseClicked(MouseEvent e) {
         super.mouseClicked(e);
-        onMouseClicked(locationToIndex(e.getPoint()), e.getClickCount());
+        // locationToIndex gives the nearest row for a click below the last one, and -1 in an empty
+        // list; such a click toggles nothing.
+        int index = locationToIndex(e.getPoint());
+        if (index != -1 && getCellBounds(index, index).contains(e.getPoint())) {
+          onMouseClicked(index, e.getClickCount());
+        }
       }
     });
     model = new CheckBoxListModel<T>();
@@ -48,8 +53,7 @@ public class CheckBoxList<T> extends JList<T> {
   }
 
   /**
-   * Each click toggles the row, whatever the click count; a click on empty space may still pass an
-   * index from locationToIndex.
+   * Each click on a row toggles it, whatever the click count.
    */
   private void onMouseClicked(int index, int clickCount) {
     if (selectedIndices.contains(index)) {

@@ -47,7 +47,7 @@ public class CheckboxTreeList<T> extends TreeList<T> {
 	@Override
 	protected void onSingleClick(int index) {
 		super.onSingleClick(index);
-		// index is the clicked row; -1 (a click in an empty list) toggles nothing.
+		// index is the clicked row; -1 (a click in an empty list or below the last row) toggles nothing.
 		if(index != -1) {
 			toggleSelection(index);
 		}

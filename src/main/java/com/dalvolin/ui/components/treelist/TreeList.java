@@ -1,5 +1,6 @@
 package com.dalvolin.ui.components.treelist;
 
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
@@ -21,13 +22,13 @@ public class TreeList<T> extends JList<T> {
 			@Override
 			public void onSingleClick(MouseEvent e) {
 				super.onSingleClick(e);
-				TreeList.this.onSingleClick(locationToIndex(e.getPoint()));
+				TreeList.this.onSingleClick(indexAt(e.getPoint()));
 			}
 			
 			@Override
 			public void onDoubleClick(MouseEvent e) {
 				super.onDoubleClick(e);
-				TreeList.this.onDoubleClick(locationToIndex(e.getPoint()));
+				TreeList.this.onDoubleClick(indexAt(e.getPoint()));
 			}
 
 		});
@@ -43,10 +44,20 @@ public class TreeList<T> extends JList<T> {
 		return (TreeListModel<T>)super.getModel();
 	}
 	
+	/**
+	 * The row under the point, or -1; locationToIndex gives the nearest row for a point below the
+	 * last one.
+	 */
+	private int indexAt(Point point) {
+		int index	=	locationToIndex(point);
+		return index != -1 && getCellBounds(index,index).contains(point) ? index : -1;
+	}
+	
 	protected void onSingleClick(int index) {}
 	
 	protected void onDoubleClick(int index) {
-		// index is the clicked row; -1 means the list has no rows, so there is nothing to expand.
+		// index is the clicked row; -1 means no row was clicked (an empty list, or below the last
+		// row), so there is nothing to expand.
 		if(index != -1) {
 			getModel().getRowSorter().toggleExpansion(index);
 		}

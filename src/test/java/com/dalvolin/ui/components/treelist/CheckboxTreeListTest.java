@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -20,11 +21,13 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.dalvolin.ui.SwingTestSupport;
+import com.dalvolin.ui.components.checkboxlist.CheckBoxList;
 
 class CheckboxTreeListTest {
 
@@ -89,6 +92,28 @@ class CheckboxTreeListTest {
 			edt.setUncaughtExceptionHandler(old);
 		}
 		assertNull(thrown.get());
+	}
+
+	/** locationToIndex gives the nearest row for a click below the last one, which toggled; an empty CheckBoxList stored -1. */
+	@Test
+	void clickBelowTheLastRowChecksNothing() throws Exception {
+		CheckboxTreeList<String> list = openDemo(() -> CheckboxTreeList.main(new String[0]), CheckboxTreeList.class);
+		edt(() -> {
+			Window frame = SwingUtilities.getWindowAncestor(list);
+			frame.setSize(300, 400);
+			frame.validate();
+			SwingTestSupport.click(list, 5, list.getHeight() - 5, 1, MouseEvent.BUTTON1, 0);
+		});
+		waitPastClickTimer();
+		assertEquals(List.of("Node1.1", "Node1.2", "Node2.1.1", "Node2.2"), get(list::getSelectedLeafRows));
+		edt(() -> {
+			CheckBoxList<String> checkBoxList = new CheckBoxList<>();
+			checkBoxList.setSize(100, 100);
+			SwingTestSupport.click(checkBoxList, 5, 50, 1, MouseEvent.BUTTON1, 0);
+			checkBoxList.setListData(new String[] { "a", "b" });
+			SwingTestSupport.click(checkBoxList, 5, 90, 1, MouseEvent.BUTTON1, 0);
+			assertEquals(List.of(), checkBoxList.getCheckBoxListSelectedValues());
+		});
 	}
 
 	/** The check box each visible row is rendered with. */
