@@ -49,7 +49,7 @@ public class CheckboxTreeListRowRenderer<T> extends CheckboxTreeListRow implemen
 			}
 		}
 
-		setBackground(list.getBackground());
+		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 		setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 		
 		Font	oldFont	=	getFont();

@@ -116,6 +116,13 @@ class CheckboxTreeListTest {
 		});
 	}
 
+	/** The renderer drew the selection foreground over the list's normal background. */
+	@Test
+	void selectedRowHasTheSelectionBackground() throws Exception {
+		CheckboxTreeList<String> list = openDemo(() -> CheckboxTreeList.main(new String[0]), CheckboxTreeList.class);
+		edt(() -> assertEquals(list.getSelectionBackground(), list.getCellRenderer().getListCellRendererComponent(list, "Select All", 0, true, false).getBackground()));
+	}
+
 	/** The check box each visible row is rendered with. */
 	private static List<Boolean> checkboxes(CheckboxTreeList<String> list) throws Exception {
 		return get(() -> {
