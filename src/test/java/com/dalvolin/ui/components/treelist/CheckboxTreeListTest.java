@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Component;
-import java.awt.Window;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -21,7 +21,6 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -99,10 +98,8 @@ class CheckboxTreeListTest {
 	void clickBelowTheLastRowChecksNothing() throws Exception {
 		CheckboxTreeList<String> list = openDemo(() -> CheckboxTreeList.main(new String[0]), CheckboxTreeList.class);
 		edt(() -> {
-			Window frame = SwingUtilities.getWindowAncestor(list);
-			frame.setSize(300, 400);
-			frame.validate();
-			SwingTestSupport.click(list, 5, list.getHeight() - 5, 1, MouseEvent.BUTTON1, 0);
+			Rectangle last = list.getCellBounds(list.getModel().getSize() - 1, list.getModel().getSize() - 1);
+			SwingTestSupport.click(list, 5, last.y + last.height + 5, 1, MouseEvent.BUTTON1, 0);
 		});
 		waitPastClickTimer();
 		assertEquals(List.of("Node1.1", "Node1.2", "Node2.1.1", "Node2.2"), get(list::getSelectedLeafRows));
