@@ -28,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.filechooser.FileSystemView;
 
@@ -174,9 +175,10 @@ public class GezginTest {
 	void lookInListsARootWithoutIcon() throws Exception {
 		Gezgin gezgin = openInFrame();
 		JComboBox<File> lookIn = gezgin.getView().getCmbLookIn();
-		edt(() -> gezgin.setRoots(new File[] {dir, new File(dir, "gone")}));
-		edt(lookIn::showPopup);
-		assertTrue(get(lookIn::isPopupVisible));
+		File gone = new File(dir, "gone");
+		edt(() -> gezgin.setRoots(new File[] {dir, gone}));
+		assertEquals(gone, get(() -> lookIn.getItemAt(1)));
+		assertEquals("gone", get(() -> ((JLabel) lookIn.getRenderer().getListCellRendererComponent(new JList<>(), gone, 1, false, false)).getText()));
 	}
 
 	private static List<String> items(GezginPanel view) {
