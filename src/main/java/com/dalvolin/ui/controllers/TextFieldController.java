@@ -340,9 +340,11 @@ public class TextFieldController<T> extends BaseController<T> {
 	 * @param displayLength
 	 */
 	public void setDisplayLength(int displayLength) {
+		// Reads the current value under the old length, then reapplies it so the new length takes
+		// effect at once.
+		T value = getValue();
 		this.displayLength = displayLength;
-		// Reapplies the current value so the new length takes effect at once.
-		setValue(getValue());
+		setValue(value);
 	}
 
 	/**

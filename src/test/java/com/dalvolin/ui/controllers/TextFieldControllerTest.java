@@ -156,7 +156,10 @@ class TextFieldControllerTest {
 		});
 	}
 
-	/** Mend: a shortened or empty display was read back as the value, so text was lost and null counted as valid. */
+	/**
+	 * Mend: a shortened or empty display was read back as the value, so text was lost and null counted as valid;
+	 * a new display length cut the value to the old display.
+	 */
 	@Test
 	void valueReadsBackWhatWasSetNotItsDisplay() throws Exception {
 		edt(() -> {
@@ -166,6 +169,9 @@ class TextFieldControllerTest {
 			note.setDisplayLength(6);
 			note.setValue("a long description");
 			assertEquals("a long", field.getText());
+			assertEquals("a long description", note.getValue());
+			note.setDisplayLength(10);
+			assertEquals("a long des", field.getText());
 			assertEquals("a long description", note.getValue());
 			note.setValue(null);
 			assertEquals("-", field.getText());
