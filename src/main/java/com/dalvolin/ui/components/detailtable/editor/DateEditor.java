@@ -29,14 +29,14 @@ public class DateEditor extends DefaultCellEditor {
         		Date result = null;
         		try {
         			// Text that does not parse gives null instead of an exception.
-        			result = dateFormat.parse((String)t);
+        			result = dateFormat.parse(t);
         		} catch (Exception e) {}
         		return result;
         	});
         	controller.setModelToView(t->{
         		// A null date shows the current time.
-        		t = t != null ? (Date)t : new Date();
-        		return dateFormat.format((Date)t);
+        		t = t != null ? t : new Date();
+        		return dateFormat.format(t);
         	});
         	// The mask matches the yyyy/MM/dd HH:mm:ss pattern digit for digit.
         	controller.setMask("####/##/## ##:##:##");
