@@ -29,19 +29,18 @@ public class DateFormatEditor extends DefaultCellEditor {
         		try {
         			// The text is used as a pattern, and any failure to build the format gives
         			// null.
-        			result = new DalvolinSimpleDateFormat((String)t);
+        			result = new DalvolinSimpleDateFormat(t);
         		} catch (Exception e) {}
         		return result;
         	});
         	
         	controller.setModelToView(t->{
         		// A null format shows the controller's placeholder.
-        		String s = t != null ? ((DalvolinSimpleDateFormat)t).getPattern() : controller.getPlaceholder();
-        		return s;
+        		return t != null ? t.getPattern() : controller.getPlaceholder();
         	});
         }
         
-        controller.setValue(value!=null ? (DalvolinSimpleDateFormat)value : null);
+        controller.setValue((DalvolinSimpleDateFormat)value);
         return textField;
     }
 
