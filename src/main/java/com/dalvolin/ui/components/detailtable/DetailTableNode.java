@@ -42,7 +42,7 @@ public class DetailTableNode extends TreeTableNode {
 		// rawType stays null if the type is neither a Class nor a ParameterizedType.
 		if (type instanceof ParameterizedType) {
 			parameterizedType = (ParameterizedType) type;
-			rawType = (Class<?>) ((ParameterizedType) type).getRawType();
+			rawType = (Class<?>) parameterizedType.getRawType();
 		} else if (type instanceof Class<?>) {
 			parameterizedType = null;
 			rawType = (Class<?>) type;
