@@ -237,7 +237,7 @@ public class DetailTable extends TreeTable {
 	public String getToolTipText(final MouseEvent event) {
 		String tip = null;
 
-		final java.awt.Point p = event.getPoint();
+		final Point p = event.getPoint();
 		final int row = rowAtPoint(p);
 		final int col = columnAtPoint(p);
 
@@ -245,7 +245,7 @@ public class DetailTable extends TreeTable {
 		// column, where the index is -1.
 		try {
 			final Class<? extends TableCellRenderer> rendererClass =
-					(getCellRenderer(row, col)).getClass();
+					getCellRenderer(row, col).getClass();
 
 			// Exact class comparison, so subclasses of these renderers take the else branch.
 			if (rendererClass == DefaultTableCellRenderer.class
