@@ -60,8 +60,8 @@ public class InstantiationUtil {
 		instantiators.put(float.class, clazz -> (float) (Math.random() * 1000));
 		instantiators.put(Float.class, clazz -> (float) (Math.random() * 1000));
 
-		instantiators.put(double.class, clazz -> (double) (Math.random() * 1000));
-		instantiators.put(Double.class, clazz -> (double) (Math.random() * 1000));
+		instantiators.put(double.class, clazz -> Math.random() * 1000);
+		instantiators.put(Double.class, clazz -> Math.random() * 1000);
 
 		instantiators.put(String.class, clazz -> "str" + (int) (Math.random() * 1000));
 
