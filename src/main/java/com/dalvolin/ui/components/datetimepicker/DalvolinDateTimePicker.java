@@ -18,8 +18,8 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 /**
- * Every instance of this class shares one guard, covering the embedded view and each dialog's
- * component alike.
+ * Each instance has one guard, covering its embedded view and each dialog's component
+ * alike.
  */
 @SuppressWarnings("serial")
 public class DalvolinDateTimePicker extends JComponent {
