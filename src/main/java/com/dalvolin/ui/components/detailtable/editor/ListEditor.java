@@ -54,7 +54,7 @@ public class ListEditor extends DefaultCellEditor {
 				// and the user sees a dialog instead.
 				list.add(null);
 			} catch (java.lang.UnsupportedOperationException e) {
-				onInstantiationError(new Exception(Messages.getString("ListEditor.warning.add.UnsupportedOperationException")));
+				onEditError(new Exception(Messages.getString("ListEditor.warning.add.UnsupportedOperationException")));
 			}
 		} else if (action == Action.remove && list != null) {
 			// Only the last element is removed; an empty list is left unchanged.
@@ -62,7 +62,7 @@ public class ListEditor extends DefaultCellEditor {
 				try {
 					list.remove(list.size() - 1);
 				} catch (java.lang.UnsupportedOperationException e) {
-					onInstantiationError(new Exception(Messages.getString("ListEditor.warning.remove.UnsupportedOperationException")));
+					onEditError(new Exception(Messages.getString("ListEditor.warning.remove.UnsupportedOperationException")));
 				}
 
 		} else if (action == Action.destroy)
@@ -74,7 +74,7 @@ public class ListEditor extends DefaultCellEditor {
 		return list;
 	}
 
-	private void onInstantiationError(Object data) {
+	private void onEditError(Object data) {
 		if (data instanceof Exception)
 			((Exception) data).printStackTrace();
 
