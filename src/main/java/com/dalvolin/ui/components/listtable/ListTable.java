@@ -65,7 +65,7 @@ public class ListTable<T> extends DalvolinTable {
      */
     public ListTable(ListTableModel<T> model, Function<String,String> i18n, Function<String,String> commonI18n) {
         super(model, i18n, commonI18n); 
-        this.model = (ListTableModel<T>)model;
+        this.model = model;
         this.rowType = model.getRowType();
         setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         initDefaultRenderers(i18n);
@@ -234,7 +234,7 @@ public class ListTable<T> extends DalvolinTable {
         for(int row : selectedRows) {
             // Each selected view index is converted so the result follows view order even when
             // sorted.
-            result.add((T) model.getRow(convertRowIndexToModel(row)));
+            result.add(model.getRow(convertRowIndexToModel(row)));
         }
         return result;
     }
