@@ -105,7 +105,7 @@ public class CustomFilterDialog {
         // Closing with OK is refused until the current editor reports valid input. Cancel always
         // closes.
         dialog.setBeforeClose(d -> filterEditor.isValid() || d.getSelectedOption() == CustomDialog.DefaultOptions.cancel);
-        dialog.setTitle((String) table.getLocalI18n().apply(table.getColumnName(column)));
+        dialog.setTitle(table.getLocalI18n().apply(table.getColumnName(column)));
         dialog.setModal(true);
         dialog.setResizable(true);
         dialog.pack();

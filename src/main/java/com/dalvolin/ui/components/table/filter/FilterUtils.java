@@ -37,11 +37,11 @@ public class FilterUtils {
 			// A Value is first converted to the column's view unit (its own unit when the column has
 			// none), then printed as amount, a space and the localized unit name looked up by unit
 			// class name plus unit.
-			return new StringBuilder(formatter.format(Converter.convert(((Value) value), unit).getAmount())).append(" ").append((String) table.getCommonI18n().apply(unit.getClass().getName() + "." + unit)).toString();
+			return new StringBuilder(formatter.format(Converter.convert(((Value) value), unit).getAmount())).append(" ").append(table.getCommonI18n().apply(unit.getClass().getName() + "." + unit)).toString();
 		} else if (value.getClass().isEnum()) {
 			// Enum labels are looked up in the table's local I18n with the key enum class name, a
 			// dot and the constant.
-			return (String) table.getLocalI18n().apply(value.getClass().getName() + "." + value);
+			return table.getLocalI18n().apply(value.getClass().getName() + "." + value);
 		} else if (value.getClass().equals(File.class)) {
 			String fileName = ((File) value).getName();
 			// Only the last dot counts, so "report.v2.pdf" shows as "report.v2"; a name with no

@@ -113,7 +113,7 @@ public class DalvolinColumnVisibilityController {
 				// sorter.
 				final AtomicBoolean enabled = new AtomicBoolean(sorter != null ? !sorter.hasColumnFilter(modelIndex) : false);
 				
-				final JCheckBox chkColumnVisibility = new JCheckBox((String) table.getLocalI18n().apply(tableModel.getColumnName(modelIndex)));
+				final JCheckBox chkColumnVisibility = new JCheckBox(table.getLocalI18n().apply(tableModel.getColumnName(modelIndex)));
 				// When only one column is shown, that visible box is disabled and only hidden ones
 				// can be checked.
 				chkColumnVisibility.setEnabled(columnModel.getColumnCount() > 1 ? enabled.get() : !visible.get());
