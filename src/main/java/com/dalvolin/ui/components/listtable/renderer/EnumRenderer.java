@@ -43,7 +43,7 @@ public class EnumRenderer extends DefaultTableCellRenderer {
 				// Red marks a missing value, and dark orange marks an edited cell in an enabled
 				// table.
 				label.setForeground(Color.RED);
-			} else if (model.isCellDirty(((ListTable) table).convertRowIndexToModel(row),((ListTable) table).convertColumnIndexToModel(column))) {
+			} else if (model.isCellDirty(table.convertRowIndexToModel(row),table.convertColumnIndexToModel(column))) {
 				label.setForeground(Color.ORANGE.darker());
 			} else {
 				label.setForeground(UIManager.getColor("TextField.foreground"));
