@@ -134,7 +134,7 @@ public class IsInFilterEditor implements IFilterEditor {
 		// flat path, a null here is added.
 		for (int i = 0; i < rootNode.getChildCount(); i++) {
 
-			valueSet.add(((TreeTableNode) rootNode.getChildNodes().get(i)).getColumn(0));
+			valueSet.add(rootNode.getChildNodes().get(i).getColumn(0));
 		}
 
 		return valueSet;
