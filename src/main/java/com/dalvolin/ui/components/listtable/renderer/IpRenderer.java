@@ -19,10 +19,10 @@ public class IpRenderer implements TableCellRenderer {
 	
 	private IpFieldController fieldController;
 	
-	private ListTable ListTable;
+	private ListTable listTable;
 	
-	public IpRenderer(ListTable ListTable, boolean isIpV4) {
-		this.ListTable = ListTable;
+	public IpRenderer(ListTable listTable, boolean isIpV4) {
+		this.listTable = listTable;
 		
 		this.textField = new JTextField();
 		
