@@ -51,7 +51,7 @@ public class DalvolinTableHeaderUI extends BasicTableHeaderUI {
         final DalvolinTable table=(DalvolinTable) header.getTable();
         if (table!=null) {
             TableColumnModel columnModel=table.getColumnModel();
-            DalvolinTableRowSorter sorter = table.getRowSorter()!=null ? table.getRowSorter() : null;
+            DalvolinTableRowSorter sorter = table.getRowSorter();
             if (sorter!=null) {
                 int columnViewIndex=header.columnAtPoint(e.getPoint());
                 if (columnViewIndex!=-1) {
@@ -122,8 +122,7 @@ public class DalvolinTableHeaderUI extends BasicTableHeaderUI {
         // make x relative to the clicked column
         for (int i=0;i<clickedColumnViewIndex;i++)
             x=x-columnModel.getColumn(i).getWidth();
-        Component component=renderer.getComponentAtSpecial(x,y);
-        return component;
+        return renderer.getComponentAtSpecial(x,y);
     }
 
     private boolean isFilterApplied(int columnModelIndex) {
