@@ -203,8 +203,7 @@ public class DalvolinTable extends JTable {
         if (colName.contains(".")) { // Table column may have nesting structure
             colName = colName.substring(colName.lastIndexOf(".") + 1);
         }
-        Object entity = null;
-        entity = entities.get(new CellKey(colName, colType));
+        Object entity = entities.get(new CellKey(colName, colType));
         if (entity == null) {
             entity = entities.get(new CellKey(null, colType));
         }
