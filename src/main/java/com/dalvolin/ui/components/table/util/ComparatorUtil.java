@@ -26,27 +26,27 @@ public class ComparatorUtil {
 			// Both values share one class here; boxed values never match int.class, so the
 			// primitive checks are redundant but harmless.
 			if (int.class.isAssignableFrom(clazz) || Integer.class.isAssignableFrom(clazz)) {
-				return Integer.compare((o1 != null) ? (int) o1 : null, (o2 != null) ? (int) o2 : null);
+				return Integer.compare((int) o1, (int) o2);
 			} else if (short.class.isAssignableFrom(clazz) || Short.class.isAssignableFrom(clazz)) {
-				return Short.compare((o1 != null) ? (short) o1 : null, (o2 != null) ? (short) o2 : null);
+				return Short.compare((short) o1, (short) o2);
 			} else if (double.class.isAssignableFrom(clazz) || Double.class.isAssignableFrom(clazz)) {
 				// Doubles within 1e-6 of each other compare equal. Example: 1.0000001 and
 				// 1.0000005 return 0.
 				if (Double.compare(Math.abs((double) o1 - (double) o2), Math.pow(10, -6)) <= 0) {
 					return 0;
 				} else {
-					return Double.compare((o1 != null) ? (double) o1 : null, (o2 != null) ? (double) o2 : null);
+					return Double.compare((double) o1, (double) o2);
 				}
 			} else if (float.class.isAssignableFrom(clazz) || Float.class.isAssignableFrom(clazz)) {
 				if (Float.compare(Math.abs((float) o1 - (float) o2), (float) Math.pow(10, -6)) <= 0) {
 					return 0;
 				} else {
-					return Float.compare((o1 != null) ? (float) o1 : null, (o2 != null) ? (float) o2 : null);
+					return Float.compare((float) o1, (float) o2);
 				}
 			} else if (boolean.class.isAssignableFrom(clazz) || Boolean.class.isAssignableFrom(clazz)) {
-				return Boolean.compare((o1 != null) ? (boolean) o1 : null, (o2 != null) ? (boolean) o2 : null);
+				return Boolean.compare((boolean) o1, (boolean) o2);
 			} else if (byte.class.isAssignableFrom(clazz) || Byte.class.isAssignableFrom(clazz)) {
-				return Byte.compare((o1 != null) ? (byte) o1 : null, (o2 != null) ? (byte) o2 : null);
+				return Byte.compare((byte) o1, (byte) o2);
 			} else if (Value.class.isAssignableFrom(clazz)) {
 				final Value v1 = (Value) o1;
 				final Value v2 = (Value) o2;
