@@ -84,8 +84,7 @@ public class DefaultTableFilterDialog {
             filterOptionsMenu.add(p);
         }
 
-        JMenuItem itmClearFilter = new JMenuItem(Messages.getString("FilterEditor.menu"
-                                                                    + ".all"));
+        JMenuItem itmClearFilter = new JMenuItem(Messages.getString("FilterEditor.menu.all"));
         itmClearFilter.addActionListener(e -> {
             sorter.setRowFilter(tableColumn.getModelIndex(), null);
             renderer.hideFilterButton();
@@ -93,8 +92,7 @@ public class DefaultTableFilterDialog {
         // Clearing is only enabled while a filter is active on this column.
         itmClearFilter.setEnabled(sorter.hasColumnFilter(tableColumn.getModelIndex()));
         filterOptionsMenu.add(itmClearFilter);
-        JMenuItem custom = new JMenuItem(Messages.getString("FilterEditor.menu"
-                                                              + ".custom"));
+        JMenuItem custom = new JMenuItem(Messages.getString("FilterEditor.menu.custom"));
         custom.addActionListener(e -> {
             // A cancelled dialog returns the existing filter, so setting it again keeps things as
             // they were. The header button follows whether the result is null.
