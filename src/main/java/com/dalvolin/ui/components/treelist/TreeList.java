@@ -68,19 +68,19 @@ public class TreeList<T> extends JList<T> {
 		TreeNode<String>	node1	=	new TreeNode<String>("Node1",root,new ArrayList<>());
 		root.getChildNodes().add(node1);
 		
-		TreeNode<String>	noed1_1	=	new TreeNode<String>("Node1.1",node1);
-		node1.getChildNodes().add(noed1_1);
-		TreeNode<String>	noed1_2	=	new TreeNode<String>("Node1.2",node1);
-		node1.getChildNodes().add(noed1_2);
+		TreeNode<String>	node1_1	=	new TreeNode<String>("Node1.1",node1);
+		node1.getChildNodes().add(node1_1);
+		TreeNode<String>	node1_2	=	new TreeNode<String>("Node1.2",node1);
+		node1.getChildNodes().add(node1_2);
 		
 		
 		TreeNode<String>	node2	=	new TreeNode<String>("Node2",root,new ArrayList<>());
 		root.getChildNodes().add(node2);
 		
-		TreeNode<String>	noed2_1	=	new TreeNode<String>("Node2.1",node2);
-		node2.getChildNodes().add(noed2_1);
-		TreeNode<String>	noed2_2	=	new TreeNode<String>("Node2.2",node2);
-		node2.getChildNodes().add(noed2_2);
+		TreeNode<String>	node2_1	=	new TreeNode<String>("Node2.1",node2);
+		node2.getChildNodes().add(node2_1);
+		TreeNode<String>	node2_2	=	new TreeNode<String>("Node2.2",node2);
+		node2.getChildNodes().add(node2_2);
 		
 		JFrame			frame	=	new JFrame("TreeList Demo");
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
