@@ -76,14 +76,14 @@ public class ListTreeTableModel<Group, Model> extends TreeTableModel {
 			doUpdate( groupId, Arrays.stream(items), false); 
 	}
 	
-	public void set(Group groupId, Collection<Model> etklsItems){
+	public void set(Group groupId, Collection<Model> items){
 		// A null collection in set empties the group instead of leaving it unchanged.
-		etklsItems = etklsItems!=null ? etklsItems : new ArrayList<Model>();
-		doUpdate(groupId, etklsItems.stream(), true);		
+		items = items!=null ? items : new ArrayList<Model>();
+		doUpdate(groupId, items.stream(), true);		
 	}
-	public void add(Group groupId, Collection<Model> etklsItems){
-		if(etklsItems!=null && !etklsItems.isEmpty())
-			doUpdate(groupId, etklsItems.stream(), false);		
+	public void add(Group groupId, Collection<Model> items){
+		if(items!=null && !items.isEmpty())
+			doUpdate(groupId, items.stream(), false);		
 	}
 	
 	public void removeGroup(Group groupId){
@@ -102,7 +102,7 @@ public class ListTreeTableModel<Group, Model> extends TreeTableModel {
 	 * With forceUpdate the group's existing children are replaced; otherwise the items are
 	 * appended. An absent group is created first.
 	 */
-	private void doUpdate(Group groupId, Stream<Model> etklsItemsStream, boolean forceUpdate) {
+	private void doUpdate(Group groupId, Stream<Model> itemsStream, boolean forceUpdate) {
 		
 		TreeNode<Group> groupNode = addDataGroupNodeIfAbsent(groupId);
 		
@@ -114,7 +114,7 @@ public class ListTreeTableModel<Group, Model> extends TreeTableModel {
 				groupNode.removeChild(0);
 		}//else add at the end
 		
-		etklsItemsStream.forEach(item->groupNode.addChild(new ListNode<Model>(fieldGenerator, groupIdType, item)));
+		itemsStream.forEach(item->groupNode.addChild(new ListNode<Model>(fieldGenerator, groupIdType, item)));
 		
 		fireTableDataChanged();
 	}
