@@ -140,8 +140,7 @@ public class ListTreeTableModel<Group, Model> extends TreeTableModel {
 		// This is a message key, not display text; the other names come from the field generator.
 		columnNames[0] = "ListTreeTable.indexColumnName.text"; 
 		for(int i = 1; i <= keys.size(); i++) {
-			String name = fieldGenerator.getName(keys.get((i - 1)));
-			columnNames[i] = name;
+			columnNames[i] = fieldGenerator.getName(keys.get((i - 1)));
 		}
 		return columnNames;
 	}
