@@ -107,7 +107,7 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 	
 
 	public Model getValueAt(int row) {
-		TreeTableNode node = (TreeTableNode)dataModel.getRow(convertRowIndexToModel(row));
+		TreeTableNode node = dataModel.getRow(convertRowIndexToModel(row));
 		return node instanceof ListNode ? ((ListNode<Model>)node).getValue() : null; 
 	}
 	
