@@ -20,8 +20,7 @@ public class ListTreeTableRowComparator extends TreeTableRowComparator{
 	@Override
 	public int compare(TreeTableRowWrapper o1, TreeTableRowWrapper o2) {
 		 int result = 0;
-		for (Object key : sortKeys) {
-			RowSorter.SortKey sortKey = (RowSorter.SortKey) key;
+		for (RowSorter.SortKey sortKey : sortKeys) {
 			int column = sortKey.getColumn();
 			// The index column is computed rather than stored in the node, so it is read through
 			// the model.
