@@ -68,10 +68,9 @@ public class CheckBoxList<T> extends JList<T> {
    * Order follows HashSet iteration, not row order.
    */
   public List<T> getCheckBoxListSelectedValues() {
-    List<T> collect = selectedIndices.stream().map(index -> {
+    return selectedIndices.stream().map(index -> {
       return getModel().getElementAt(index);
     }).collect(Collectors.toList());
-    return collect;
   }
 
   public void clearCheckBoxListSelection() {
@@ -80,7 +79,6 @@ public class CheckBoxList<T> extends JList<T> {
   }
 
   public List<Integer> getCheckBoxListSelectedIndices() {
-    List<Integer> collect = selectedIndices.stream().collect(Collectors.toList());
-    return collect;
+    return selectedIndices.stream().collect(Collectors.toList());
   }
 }
