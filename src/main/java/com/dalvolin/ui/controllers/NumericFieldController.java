@@ -231,7 +231,7 @@ public class NumericFieldController extends BaseController<Value> {
 			if (!textField.isEditable()) {
 				// Read-only fields get the full value and unit as a tooltip, and this replaces the
 				// range tooltip.
-				textField.setToolTipText(String.format("%s %s", format(convertedVal.getAmount().doubleValue()), convertedVal.getUnit().toString()));
+				textField.setToolTipText(String.format("%s %s", format(convertedVal.getAmount()), convertedVal.getUnit().toString()));
 			}
 		}
 	}
