@@ -391,7 +391,7 @@ public class Gezgin extends BaseController<List<File>> {
 	private IFilter<Object> createTableFilter() {
 		String fileType = (String) view.getCmbFileType().getSelectedItem();
 		return row -> {
-			File file = (File)view.getTblFileList().getModel().getRow((Integer)row).toValue();
+			File file = view.getTblFileList().getModel().getRow((Integer)row).toValue();
 			if (file.isDirectory()) {
 				if (!showDirectories) return false;
 				if (!showHiddenDirectories && fileSystemView.isHiddenFile(file)) return false;
