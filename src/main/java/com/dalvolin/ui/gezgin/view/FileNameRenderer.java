@@ -28,7 +28,7 @@ public class FileNameRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // Only works when the table is a ListTable whose rows are IFileListItem of File; any other
         // table throws ClassCastException.
-        File file = ((IFileListItem<File>) ((ListTable<IFileListItem<File>>) table).getRow(row)).toValue();
+        File file = ((ListTable<IFileListItem<File>>) table).getRow(row).toValue();
         // Only the file name is shown, not the full path.
         JLabel tableCellRendererComponent = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
