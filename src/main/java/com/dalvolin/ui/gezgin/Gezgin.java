@@ -344,20 +344,17 @@ public class Gezgin extends BaseController<List<File>> {
 		int selectedIndex = view.getTblFileList().getSelectedRow();
 		if (selectedIndex != -1) {
 			String fileName = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
-			File file = new File(fileName);
-			return file;
+			return new File(fileName);
 		} else {
 			String fileName = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
-			File file = new File(fileName);
-			return file;
+			return new File(fileName);
 		}
 	}
 	
 	public List<File>  getSelectedFiles() {
 		List<File> fileNames =  new ArrayList<>();
 		for (int row : view.getTblFileList().getSelectedRows()) {
-			File file = view.getTblFileList().getRow(row).toValue();
-			fileNames.add(file);
+			fileNames.add(view.getTblFileList().getRow(row).toValue());
 		}
 		return fileNames;
 	}
