@@ -352,11 +352,11 @@ public class Gezgin extends BaseController<List<File>> {
 	}
 	
 	public List<File>  getSelectedFiles() {
-		List<File> fileNames =  new ArrayList<>();
+		List<File> files =  new ArrayList<>();
 		for (int row : view.getTblFileList().getSelectedRows()) {
-			fileNames.add(view.getTblFileList().getRow(row).toValue());
+			files.add(view.getTblFileList().getRow(row).toValue());
 		}
-		return fileNames;
+		return files;
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class Gezgin extends BaseController<List<File>> {
 		roots.add(fileSystemView.getChild(userDirectory, "Downloads"));
 		// Filtering on exists drops home folders that are absent on this machine, so the list can
 		// be shorter than the added entries.
-		return roots.stream().filter(file1 -> file1.exists()).toArray(size -> new File[size]);
+		return roots.stream().filter(root -> root.exists()).toArray(size -> new File[size]);
 	}
 	
 	
