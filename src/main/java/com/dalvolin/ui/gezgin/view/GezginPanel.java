@@ -89,13 +89,12 @@ public class GezginPanel extends JPanel {
 
         txtPath = new JTextField();
         txtPath.setBorder(new LineBorder(new Color(0, 0, 0), 1));
-        GridBagConstraints gbc_lblPath = new GridBagConstraints();
-        gbc_lblPath.fill = GridBagConstraints.BOTH;
-        gbc_lblPath.insets = new Insets(0, 0, 0, 5);
-        gbc_lblPath.gridx = 3;
-        gbc_lblPath.gridy = 0;
-        // The path field is added with constraints named for a label, but they apply to txtPath.
-        pnlToolbar.add(txtPath, gbc_lblPath);
+        GridBagConstraints gbc_txtPath = new GridBagConstraints();
+        gbc_txtPath.fill = GridBagConstraints.BOTH;
+        gbc_txtPath.insets = new Insets(0, 0, 0, 5);
+        gbc_txtPath.gridx = 3;
+        gbc_txtPath.gridy = 0;
+        pnlToolbar.add(txtPath, gbc_txtPath);
         // stretch textfield in Y direction
         txtPath.setPreferredSize(new Dimension(400, txtPath.getHeight()));
 
