@@ -125,19 +125,19 @@ public class GezginDemoPanel extends JPanel {
         groupLayout.setHorizontalGroup(
             groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(panel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGap(150)
-                    .addComponent(panel_2, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE))
+                    .addComponent(panel_2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         // Vertically the two columns are independent: the check box panel stretches with an 89
         // pixel gap below it, and panel_2 stays at its preferred height above a container gap.
         groupLayout.setVerticalGroup(
             groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
+                    .addComponent(panel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGap(89))
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel_2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(panel_2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap())
         );
         setLayout(groupLayout);
