@@ -216,10 +216,10 @@ public class IconStore {
 	 */
 	public void addIconSizes(Object key, IconColor color, URL urlSrc) {
 		ImageIcon src = new ImageIcon(urlSrc);
-		BufferedImage m = new BufferedImage(src.getImage().getWidth(null), src.getImage().getHeight(null),
+		BufferedImage image = new BufferedImage(src.getImage().getWidth(null), src.getImage().getHeight(null),
 				BufferedImage.TYPE_INT_ARGB);
-		m.getGraphics().drawImage(src.getImage(), 0, 0, null);
-		createSizes(key, urlSrc, m, color);
+		image.getGraphics().drawImage(src.getImage(), 0, 0, null);
+		createSizes(key, urlSrc, image, color);
 	}
 
 	/**
@@ -234,14 +234,14 @@ public class IconStore {
 			// Copying into an ARGB buffer gives invert and scaling direct pixel access. ImageIcon
 			// loads synchronously, so the width and height are known here; an unreadable image
 			// gives -1 and makes this constructor throw.
-			BufferedImage m = new BufferedImage(src.getImage().getWidth(null), src.getImage().getHeight(null),
+			BufferedImage image = new BufferedImage(src.getImage().getWidth(null), src.getImage().getHeight(null),
 					BufferedImage.TYPE_INT_ARGB);
-			m.getGraphics().drawImage(src.getImage(), 0, 0, null);
-			createSizes(key, urlSrc, m, color);
+			image.getGraphics().drawImage(src.getImage(), 0, 0, null);
+			createSizes(key, urlSrc, image, color);
 			if (color == IconColor.light)
-				createSizes(key, urlSrc, invert(m), IconColor.dark);
+				createSizes(key, urlSrc, invert(image), IconColor.dark);
 			else if (color == IconColor.dark)
-				createSizes(key, urlSrc, invert(m), IconColor.light);
+				createSizes(key, urlSrc, invert(image), IconColor.light);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -264,7 +264,7 @@ public class IconStore {
 	 * name plus "_width_height" and "_light" or "_dark"; asIs adds no suffix. A 16x16 dark copy of
 	 * add.png would be add_16_16_dark.png, if small were 16x16.
 	 */
-	private URL createIfNotExist(URL src, IconSize size, BufferedImage s, IconColor color) {
+	private URL createIfNotExist(URL src, IconSize size, BufferedImage image, IconColor color) {
 		// reuse the scaled variant if it already exists as a resource or file
 		String srcStr = src.toString();
 		int lastDot = srcStr.lastIndexOf(".");
@@ -302,12 +302,12 @@ public class IconStore {
 		try {
 			// The scaled Image is drawn into an ARGB buffer because ImageIO.write needs a
 			// RenderedImage. Transparency is kept.
-			Image back = s.getScaledInstance(size.getWidth(), size.getHeight(), Image.SCALE_SMOOTH);
-			new ImageIcon(back);
+			Image scaled = image.getScaledInstance(size.getWidth(), size.getHeight(), Image.SCALE_SMOOTH);
+			new ImageIcon(scaled);
 
-			BufferedImage m = new BufferedImage(size.getWidth(), size.getHeight(), BufferedImage.TYPE_INT_ARGB);
-			m.getGraphics().drawImage(back, 0, 0, null);
-			ImageIO.write(m, "png", file);
+			BufferedImage variant = new BufferedImage(size.getWidth(), size.getHeight(), BufferedImage.TYPE_INT_ARGB);
+			variant.getGraphics().drawImage(scaled, 0, 0, null);
+			ImageIO.write(variant, "png", file);
 
 		} catch (IOException e) {
 			e.printStackTrace();
