@@ -344,22 +344,19 @@ public class Gezgin extends BaseController<List<File>> {
 		int selectedIndex = view.getTblFileList().getSelectedRow();
 		if (selectedIndex != -1) {
 			String fileName = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
-			File file = new File(fileName);
-			return file;
+			return new File(fileName);
 		} else {
 			String fileName = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
-			File file = new File(fileName);
-			return file;
+			return new File(fileName);
 		}
 	}
 	
 	public List<File>  getSelectedFiles() {
-		List<File> fileNames =  new ArrayList<>();
+		List<File> files =  new ArrayList<>();
 		for (int row : view.getTblFileList().getSelectedRows()) {
-			File file = view.getTblFileList().getRow(row).toValue();
-			fileNames.add(file);
+			files.add(view.getTblFileList().getRow(row).toValue());
 		}
-		return fileNames;
+		return files;
 	}
 
 	@Override
@@ -391,7 +388,7 @@ public class Gezgin extends BaseController<List<File>> {
 	private IFilter<Object> createTableFilter() {
 		String fileType = (String) view.getCmbFileType().getSelectedItem();
 		return row -> {
-			File file = (File)view.getTblFileList().getModel().getRow((Integer)row).toValue();
+			File file = view.getTblFileList().getModel().getRow((Integer)row).toValue();
 			if (file.isDirectory()) {
 				if (!showDirectories) return false;
 				if (!showHiddenDirectories && fileSystemView.isHiddenFile(file)) return false;
@@ -571,7 +568,7 @@ public class Gezgin extends BaseController<List<File>> {
 		roots.add(fileSystemView.getChild(userDirectory, "Downloads"));
 		// Filtering on exists drops home folders that are absent on this machine, so the list can
 		// be shorter than the added entries.
-		return roots.stream().filter(file1 -> file1.exists()).toArray(size -> new File[size]);
+		return roots.stream().filter(root -> root.exists()).toArray(size -> new File[size]);
 	}
 	
 	
