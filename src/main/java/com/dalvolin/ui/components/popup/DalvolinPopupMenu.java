@@ -58,7 +58,7 @@ public class DalvolinPopupMenu extends JPopupMenu implements ActionListener {
 	
 	public static void demoRun() {
 		final JFrame frame = new JFrame();
-		JButton hebele = new JButton("qwer");
+		JButton qwerButton = new JButton("qwer");
 		JButton test2 = new JButton("test2");
 		JButton jide = new JButton("jide");
 		final DalvolinPopupMenu popupMenu = new DalvolinPopupMenu();
@@ -75,11 +75,11 @@ public class DalvolinPopupMenu extends JPopupMenu implements ActionListener {
 			popupMenu.add(menuItem);
 		}
 		
-		frame.getContentPane().add(hebele);
+		frame.getContentPane().add(qwerButton);
 		frame.getContentPane().add(test2);
 		frame.getContentPane().add(jide);
 		
-		hebele.addMouseListener(new MouseAdapter() {
+		qwerButton.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				Component source = (Component) e.getSource();
@@ -93,11 +93,11 @@ public class DalvolinPopupMenu extends JPopupMenu implements ActionListener {
 				final Component source = (Component) e.getSource();
 				popupMenu.show(source, e.getX(), e.getY());
 				
-				DalvolinPopupMenu jidePopupMenu = new DalvolinPopupMenu();
+				DalvolinPopupMenu longPopupMenu = new DalvolinPopupMenu();
 				for (int i = 0; i < 100; i++) {
-					jidePopupMenu.add(new JMenuItem("Item " + i));
+					longPopupMenu.add(new JMenuItem("Item " + i));
 				}
-				jidePopupMenu.show(source, e.getX(), e.getY());
+				longPopupMenu.show(source, e.getX(), e.getY());
 			}
 		});
 		
