@@ -268,8 +268,7 @@ public class NumericFieldController extends BaseController<Value> {
 		// The field value is converted into the range's unit before the limits are compared.
 		Double value = doGetValue(range.getUnit()).getAmount();
 
-		boolean result = (acceptNullAsValid || value != null) && range.getLowerLimit() <= value && range.getUpperLimit() >= value;
-		return result;
+		return (acceptNullAsValid || value != null) && range.getLowerLimit() <= value && range.getUpperLimit() >= value;
 	}
 
 	public void setFractionDigits(int fractionDigits) {

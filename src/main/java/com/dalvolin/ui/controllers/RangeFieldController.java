@@ -199,8 +199,7 @@ public class RangeFieldController extends BaseController<Range> {
 		Range value = doGetValue(range.getUnit());
 		// The typed range is valid only when it lies within the allowed range; the typed bounds
 		// are not checked for order.
-		boolean result = value != null && range.getLowerLimit() <= value.getLowerLimit() && range.getUpperLimit() >= value.getUpperLimit();
-		return result;
+		return value != null && range.getLowerLimit() <= value.getLowerLimit() && range.getUpperLimit() >= value.getUpperLimit();
 	}
 
 	public void setFractionDigits(int fractionDigits) {
