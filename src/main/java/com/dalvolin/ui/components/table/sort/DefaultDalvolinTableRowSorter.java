@@ -297,8 +297,7 @@ public class DefaultDalvolinTableRowSorter<Model extends TableModel> extends Dal
 
 	private int compare(final Object o1, final Object o2, final SortKey sortKey) {
 		int compareResult = ComparatorUtil.compare(o1, o2);
-		compareResult = SortOrder.ASCENDING == sortKey.getSortOrder() ? compareResult : compareResult * -1;
-		return compareResult;
+		return SortOrder.ASCENDING == sortKey.getSortOrder() ? compareResult : compareResult * -1;
 	}
 
 	private int getIndexOfSortKey(final int column) {
