@@ -344,8 +344,7 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
             int column = sortKey.getColumn();
             compare = ComparatorUtil.compare(table.getModel().getValueOf(o1 , column), table.getModel().getValueOf(o2, column));
             if (compare != 0) {
-                compare = compare * getCoefficient(sortKey.getSortOrder());
-                return compare;
+                return compare * getCoefficient(sortKey.getSortOrder());
             }
         }
         return compare;
