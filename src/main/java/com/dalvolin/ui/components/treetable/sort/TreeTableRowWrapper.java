@@ -159,14 +159,14 @@ public class TreeTableRowWrapper {
             row = 1;
         }
 
-        int comparision = 1;
+        int childStart = 1;
         int childSize = 0;
         for ( TreeTableRowWrapper child : childs) {
             childSize = child.size();
-            if ( row >= comparision && (comparision + childSize) > row) {
-                return child.getRow( row - comparision);
+            if ( row >= childStart && (childStart + childSize) > row) {
+                return child.getRow( row - childStart);
             }
-            comparision += childSize;
+            childStart += childSize;
         }
 
         // null when row is at or past size().
