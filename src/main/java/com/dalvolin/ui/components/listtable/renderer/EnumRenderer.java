@@ -35,7 +35,7 @@ public class EnumRenderer extends DefaultTableCellRenderer {
 		label.setText(value == null ? "null" : this.i18n.apply(value.getClass().getName() + "." + value));
 		label.setToolTipText(value == null ? "null" : this.i18n.apply(value.getClass().getName() + "." + value));
 
-		// The table must be a ListTable, because the casts here are not checked.
+		// The table must be a ListTable, because the cast here is not checked.
 		ListTableModel model = ((ListTable) table).getModel();
 
 		if (table.isEnabled()) {
