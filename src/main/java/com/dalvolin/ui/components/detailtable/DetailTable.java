@@ -182,11 +182,7 @@ public class DetailTable extends TreeTable {
 		
 		// Only the value column (model index 1) can be edited, wherever it was dragged, and only
 		// while editable is true. Row and column values are not checked.
-		if (editable && convertColumnIndexToModel(column) == 1) {
-			return true;
-		}
-		
-		return false;
+		return editable && convertColumnIndexToModel(column) == 1;
 	}
 	
 	/**
