@@ -84,9 +84,6 @@ public class PropertyFieldGenerator implements FieldGenerator {
     // Editable only when the property has a setter, matching what setValue can write.
     PropertyDescriptor descriptor = (PropertyDescriptor) key;
     Method writer = descriptor.getWriteMethod();
-    if (writer != null) {
-      return true;
-    }
-    return false;
+    return writer != null;
   }
 }
