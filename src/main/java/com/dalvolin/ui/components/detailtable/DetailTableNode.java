@@ -118,8 +118,7 @@ public class DetailTableNode extends TreeTableNode {
 			if (value == null) {
 				clear();
 			} else if (level > 0) {
-				--level;
-				generateChildNodes(value, level);
+				generateChildNodes(value, level - 1);
 			}
 
 			if (fire) {
