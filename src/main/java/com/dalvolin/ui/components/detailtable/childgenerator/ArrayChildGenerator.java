@@ -20,9 +20,8 @@ public class ArrayChildGenerator implements ChildGenerator {
 			int count = Array.getLength(object);
 			for(int i=0; i<count; i++)
 				keys.add(i);
-			return keys;
-		} else
-			return keys; 
+		}
+		return keys;
 	}
 
 	@Override

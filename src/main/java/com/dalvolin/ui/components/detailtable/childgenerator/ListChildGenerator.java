@@ -19,9 +19,8 @@ public class ListChildGenerator  implements ChildGenerator {
         	int count = ((List<?>)object).size();
         	for(int i=0; i<count; i++)
         		keys.add(i);
-        	return keys;
-        } else
-        	return keys; 
+        }
+        return keys;
     }
 
     @Override
