@@ -53,7 +53,7 @@ public class ListEditor extends DefaultCellEditor {
 				// Appends null, not a sample element. Fixed-size or unmodifiable lists throw here,
 				// and the user sees a dialog instead.
 				list.add(null);
-			} catch (java.lang.UnsupportedOperationException e) {
+			} catch (UnsupportedOperationException e) {
 				onEditError(new Exception(Messages.getString("ListEditor.warning.add.UnsupportedOperationException")));
 			}
 		} else if (action == Action.remove && list != null) {
@@ -61,7 +61,7 @@ public class ListEditor extends DefaultCellEditor {
 			if (list.size() > 0)
 				try {
 					list.remove(list.size() - 1);
-				} catch (java.lang.UnsupportedOperationException e) {
+				} catch (UnsupportedOperationException e) {
 					onEditError(new Exception(Messages.getString("ListEditor.warning.remove.UnsupportedOperationException")));
 				}
 
