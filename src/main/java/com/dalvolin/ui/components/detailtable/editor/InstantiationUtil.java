@@ -279,7 +279,7 @@ public class InstantiationUtil {
 					String name = propDesc.getName();
 					propertyHolder.forceSet(name, instantiate(propDesc.getPropertyType(), errorHandler, fillLevel - 1));
 				}
-			} catch (IntrospectionException e1) {
+			} catch (IntrospectionException e) {
 			}
 		}
 
