@@ -128,16 +128,12 @@ public class InstantiationUtil {
 				// use up a level. This needs a parameterized type to read the element type; a raw
 				// List stays empty.
 				if (fillLevel > 0 && type instanceof ParameterizedType) {
-					parameterizedType = (ParameterizedType) type;
-
 					list.add(instantiate(parameterizedType.getActualTypeArguments()[0], errorHandler, fillLevel));
 				}
 				result = list;
 			} else if (Vector.class.isAssignableFrom(clazz)) {
 				Vector vector = new Vector<>();
 				if (fillLevel > 0 && type instanceof ParameterizedType) {
-					parameterizedType = (ParameterizedType) type;
-
 					vector.add(instantiate(parameterizedType.getActualTypeArguments()[0], errorHandler, fillLevel));
 				}
 				result = vector;
