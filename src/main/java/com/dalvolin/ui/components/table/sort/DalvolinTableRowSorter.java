@@ -46,10 +46,7 @@ public abstract class DalvolinTableRowSorter extends RowSorter<TableModel> {
 	}
 
 	final public boolean hasColumnFilter(final int column) {
-		if (this.filters[column] != null) {
-			return true;
-		}
-		return false;
+		return this.filters[column] != null;
 	}
 
 	public abstract void setRowFilter(final IFilter<?> filter);
