@@ -143,9 +143,6 @@ public class IsInFilterEditor implements IFilterEditor {
 	@Override
 	public boolean isValid() {
 
-		if (view.listValues.getCheckBoxListSelectedIndices().size() > 0) {
-			return true;
-		}
-		return false;
+		return view.listValues.getCheckBoxListSelectedIndices().size() > 0;
 	}
 }
