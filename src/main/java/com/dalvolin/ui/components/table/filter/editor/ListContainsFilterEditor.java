@@ -74,10 +74,7 @@ public class ListContainsFilterEditor implements IFilterEditor {
 
 					// A row matches if its list has at least one checked element; a null list has
 					// none, and a row value that is not a List throws inside the predicate.
-					if (o == null || Collections.disjoint((List) o, checkedValues)) {
-						return false;
-					}
-					return true;
+					return o != null && !Collections.disjoint((List) o, checkedValues);
 				}, checkedValues, this.getClass());
 			}
 			return null;
@@ -100,10 +97,7 @@ public class ListContainsFilterEditor implements IFilterEditor {
 	@Override
 	public boolean isValid() {
 
-		if (view.listValues.getCheckBoxListSelectedIndices().size() > 0) {
-			return true;
-		}
-		return false;
+		return view.listValues.getCheckBoxListSelectedIndices().size() > 0;
 	}
 
 }
