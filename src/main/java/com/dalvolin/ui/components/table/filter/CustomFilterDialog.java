@@ -179,14 +179,11 @@ public class CustomFilterDialog {
      * fall through to the Object editors.
      */
     private boolean isNumericPrimitive(Class<?> clazz) {
-        if (clazz.equals(short.class) ||
+        return clazz.equals(short.class) ||
             clazz.equals(int.class) ||
             clazz.equals(long.class) ||
             clazz.equals(float.class) ||
-            clazz.equals(double.class)) {
-            return true;
-        }
-        return false;
+            clazz.equals(double.class);
     }
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
