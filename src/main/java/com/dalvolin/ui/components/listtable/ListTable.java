@@ -96,10 +96,8 @@ public class ListTable<T> extends DalvolinTable {
     public boolean isCellEditable(int row, int column) {
         // The model is asked with model indexes, while the isEditable predicate receives view
         // indexes, so a predicate must be written against the order the user sees.
-        if(model.isCellEditable(convertRowIndexToModel(row), convertColumnIndexToModel(column))
-                && isEditable.test(row, column))
-            return true;
-        return false;
+        return model.isCellEditable(convertRowIndexToModel(row), convertColumnIndexToModel(column))
+                && isEditable.test(row, column);
     }
     
     @Override
