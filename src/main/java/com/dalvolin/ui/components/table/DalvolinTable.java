@@ -575,20 +575,14 @@ public class DalvolinTable extends JTable {
     }
 
     public boolean isColumnFilterable(int columnIndex) {
-        if (this.unfilterableColumns.contains(convertColumnIndexToModel(columnIndex))) {
-            return false;
-        }
-        return true;
+        return !this.unfilterableColumns.contains(convertColumnIndexToModel(columnIndex));
     }
 
     public boolean isColumnFilterable(String columnName) {
         for (int i = 0; i < getColumnCount(); i++) {
             if (getColumnName(i).equals(columnName)) {
 
-                if (this.unfilterableColumns.contains(convertColumnIndexToModel(i))) {
-                    return false;
-                }
-                return true;
+                return !this.unfilterableColumns.contains(convertColumnIndexToModel(i));
             }
         }
 
@@ -608,20 +602,14 @@ public class DalvolinTable extends JTable {
     }
 
     public boolean isColumnSortable(int columnIndex) {
-        if (this.unsortableColumns.contains(convertColumnIndexToModel(columnIndex))) {
-            return false;
-        }
-        return true;
+        return !this.unsortableColumns.contains(convertColumnIndexToModel(columnIndex));
     }
 
     public boolean isColumnSortable(String columnName) {
         for (int i = 0; i < getColumnCount(); i++) {
             if (getColumnName(i).equals(columnName)) {
 
-                if (this.unsortableColumns.contains(convertColumnIndexToModel(i))) {
-                    return false;
-                }
-                return true;
+                return !this.unsortableColumns.contains(convertColumnIndexToModel(i));
             }
         }
 
@@ -639,20 +627,14 @@ public class DalvolinTable extends JTable {
     }
 
     public boolean isColumnHidable(int columnIndex) {
-        if (this.unhidableColumns.contains(convertColumnIndexToModel(columnIndex))) {
-            return false;
-        }
-        return true;
+        return !this.unhidableColumns.contains(convertColumnIndexToModel(columnIndex));
     }
 
     public boolean isColumnHidable(String columnName) {
         for (int i = 0; i < getColumnCount(); i++) {
             if (getColumnName(i).equals(columnName)) {
 
-                if (this.unhidableColumns.contains(convertColumnIndexToModel(i))) {
-                    return false;
-                }
-                return true;
+                return !this.unhidableColumns.contains(convertColumnIndexToModel(i));
             }
         }
 
