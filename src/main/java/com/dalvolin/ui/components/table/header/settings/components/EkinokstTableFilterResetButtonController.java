@@ -1,7 +1,6 @@
 package com.dalvolin.ui.components.table.header.settings.components;
 
 import com.dalvolin.ui.components.table.DalvolinTable;
-import com.dalvolin.ui.components.table.sort.DalvolinTableRowSorter;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -60,8 +59,7 @@ public class EkinokstTableFilterResetButtonController {
 	
 	private boolean isFilterApplied(int columnModelIndex) {
 		if (table.getRowSorter() != null) {
-			final DalvolinTableRowSorter sorter = table.getRowSorter();
-			return sorter.hasColumnFilter(columnModelIndex);
+			return table.getRowSorter().hasColumnFilter(columnModelIndex);
 		} else {
 			return false;
 		}
