@@ -66,9 +66,9 @@ public class ListTableModel<T> extends AbstractTableModel {
         Object result = null;
         // Indexes past the end return null instead of throwing; negative indexes are not checked.
         if(rowIndex < rows.size() && columnIndex < fields.size()){
-            T value = rows.get(rowIndex);
-            if(value != null)
-                result = generator.getValue(value, fields.get(columnIndex));
+            T row = rows.get(rowIndex);
+            if(row != null)
+                result = generator.getValue(row, fields.get(columnIndex));
         }
         return result;
     }
