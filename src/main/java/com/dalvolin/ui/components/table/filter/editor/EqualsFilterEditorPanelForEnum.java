@@ -29,11 +29,11 @@ class EqualsFilterEditorPanelForEnum extends JPanel {
         setLayout(gridBagLayout);
 
         cmbValue = new JComboBox();
-        GridBagConstraints gbc_txtValue = new GridBagConstraints();
-        gbc_txtValue.fill = GridBagConstraints.BOTH;
-        gbc_txtValue.gridx = 0;
-        gbc_txtValue.gridy = 0;
-        add(cmbValue, gbc_txtValue);
+        GridBagConstraints gbc_cmbValue = new GridBagConstraints();
+        gbc_cmbValue.fill = GridBagConstraints.BOTH;
+        gbc_cmbValue.gridx = 0;
+        gbc_cmbValue.gridy = 0;
+        add(cmbValue, gbc_cmbValue);
 
     }
 
