@@ -71,7 +71,7 @@ public class ComparatorUtil {
 				return ((LocalDateTime) o1).truncatedTo(ChronoUnit.SECONDS)
 						.compareTo(((LocalDateTime) o2).truncatedTo(ChronoUnit.SECONDS));
 			} else if (Comparable.class.isAssignableFrom(clazz)) {
-				return ((Comparable) o1).compareTo((Comparable) o2);
+				return ((Comparable) o1).compareTo(o2);
 			}
 		}
 
