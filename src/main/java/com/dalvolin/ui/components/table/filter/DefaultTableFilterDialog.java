@@ -80,8 +80,8 @@ public class DefaultTableFilterDialog {
                 }
             }
 
-            AppliedFilterSummaryComponent p = new AppliedFilterSummaryComponent(filterType, filterValues.toArray(new String[filterValues.size()]));
-            filterOptionsMenu.add(p);
+            AppliedFilterSummaryComponent filterSummary = new AppliedFilterSummaryComponent(filterType, filterValues.toArray(new String[filterValues.size()]));
+            filterOptionsMenu.add(filterSummary);
         }
 
         JMenuItem itmClearFilter = new JMenuItem(Messages.getString("FilterEditor.menu.all"));
