@@ -168,9 +168,7 @@ public class ListTreeTable<Group,Model> extends TreeTable{
 	public boolean isCellEditable(int row, int column) {
 		// Column 0 holds the row index and group rows hold no fields; neither is editable, even in
 		// edit mode.
-		if(isEditing.getValue() && convertColumnIndexToModel(column)!=0 && dataModel.getRow(convertRowIndexToModel(row)) instanceof ListNode)
-			return true;
-		return false;
+		return isEditing.getValue() && convertColumnIndexToModel(column)!=0 && dataModel.getRow(convertRowIndexToModel(row)) instanceof ListNode;
 	}
 	
 	public boolean isRowEditable(int row) { return true; }

@@ -77,11 +77,7 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 	}
 	
 	public boolean isExpanded(TreeNode<T> node) {
-		if(expansionStateMap.containsKey(node) && expansionStateMap.get(node)) {
-			return true;
-		}
-		
-		return false;
+		return expansionStateMap.containsKey(node) && expansionStateMap.get(node);
 	}
 	
 	public boolean isExpandable(int index) {

@@ -53,10 +53,7 @@ public class TreeNode<T> {
 		return isGroup;
 	}
 	public boolean isExpandable() {
-		if(isGroup && childNodes != null && !childNodes.isEmpty()) {
-			return true;
-		}
-		return false;
+		return isGroup && childNodes != null && !childNodes.isEmpty();
 	}
 	public void setGroup(boolean isGroup) {
 		this.isGroup = isGroup;

@@ -159,12 +159,7 @@ public class TreeTableNode {
 	}
 
 	public boolean isExpandable() {
-		if( expandable && (getChildNodes().size() > 0) ) {
-			return true;
-		}
-		else {
-			return false;
-		}
+		return expandable && (getChildNodes().size() > 0);
 	}
 
 	public void setExpandable( boolean expandable ) {
