@@ -112,10 +112,8 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 				for(TreeNode<T> child : root.getChildNodes()) {
 					result	+=	getVisibleRowCount(child);
 				}
-				return result;
-			}else {
-				return result;
 			}
+			return result;
 		}
 	}
 	

@@ -78,10 +78,8 @@ public class TreeNode<T> {
 				childChildCount	=	child.getChildCountRecursively();
 				result	+=	childChildCount + 1;
 			}
-			return result;
-		}else {
-			return result;
 		}
+		return result;
 	}
 	
 	/**

@@ -45,11 +45,8 @@ public class TreeTableNode {
 			for( TreeTableNode node : getChildNodes() ) {
 				result += node.getRowCount();
 			}
-			return result;
 		}
-		else {
-			return result;
-		}
+		return result;
 	}
 
 	public int getChildCountRecursively() {
