@@ -95,8 +95,7 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 	 * @return number of visible rows of the node at that index, including the node itself
 	 */
 	public int getRowCountFrom(int index) {
-		TreeNode<T>	node	=	getNodeAt(index);
-		return getVisibleRowCount(node);
+		return getVisibleRowCount(getNodeAt(index));
 	}
 
 	/**

@@ -71,12 +71,11 @@ public class TreeNode<T> {
 	///	获取包括子节点在内的递归所有子节点个数
 	public int getChildCountRecursively() {
 		// Counts every descendant, not the node itself: a node with two leaf children gives 2.
-		int	result	=	0, childChildCount;
+		int	result	=	0;
 		
 		if(childNodes != null) {
 			for(TreeNode<T> child : childNodes) {
-				childChildCount	=	child.getChildCountRecursively();
-				result	+=	childChildCount + 1;
+				result	+=	child.getChildCountRecursively() + 1;
 			}
 		}
 		return result;

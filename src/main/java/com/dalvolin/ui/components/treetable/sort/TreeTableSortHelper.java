@@ -125,8 +125,7 @@ class TreeTableSortHelper {
 				final int childSize = child.size();
 				lastRow += childSize;
 				if (viewIndex >= firstRow && viewIndex < lastRow) {
-					final TreeTableRowWrapper row = child.getRow(viewIndex - firstRow);
-					return row.modelIndex;
+					return child.getRow(viewIndex - firstRow).modelIndex;
 				}
 				firstRow += childSize; // next child size;
 			}
