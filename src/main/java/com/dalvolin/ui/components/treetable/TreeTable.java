@@ -121,7 +121,7 @@ public class TreeTable extends DalvolinTable {
 	 */
 	public String getToolTipText( MouseEvent e ) {
 		String tip = null;
-		java.awt.Point p = e.getPoint();
+		Point p = e.getPoint();
 		int rowIndex = rowAtPoint( p );
 		int colIndex = columnAtPoint( p );
 
@@ -141,7 +141,7 @@ public class TreeTable extends DalvolinTable {
 	}
 
 	@Override
-	public javax.swing.table.TableCellEditor getCellEditor( int row, int column ) {
+	public TableCellEditor getCellEditor( int row, int column ) {
 		TableCellEditor editor = (TableCellEditor)getCellEntity( editors, row, column );
 		return editor == null ? super.getCellEditor( row, column ) : editor;
 	}
@@ -172,12 +172,12 @@ public class TreeTable extends DalvolinTable {
 	}
 
 	@Override
-	public void registerRenderer( Class<?> colType, javax.swing.table.TableCellRenderer renderer ) {
+	public void registerRenderer( Class<?> colType, TableCellRenderer renderer ) {
 		registerRenderer( null, colType, renderer );
 	}
 
 	@Override
-	public void registerRenderer( String colName, Class<?> colType, javax.swing.table.TableCellRenderer renderer ) {
+	public void registerRenderer( String colName, Class<?> colType, TableCellRenderer renderer ) {
 		renderers.put( new CellKey( colName, colType ), renderer );
 	}
 
@@ -234,7 +234,7 @@ public class TreeTable extends DalvolinTable {
 	 * Throws for any other sorter type, including null, so the selection controller can rely on a
 	 * tree sorter.
 	 */
-	public void setRowSorter(javax.swing.RowSorter<? extends TableModel> sorter, boolean updateSelectionOnSort){
+	public void setRowSorter(RowSorter<? extends TableModel> sorter, boolean updateSelectionOnSort){
 		if (sorter instanceof TreeTableRowSorter){
 			setRowSorter(sorter);
 			setUpdateSelectionOnSort(updateSelectionOnSort);
@@ -269,10 +269,10 @@ public class TreeTable extends DalvolinTable {
 			else if( colType.isEnum() ) {
 				entity = getCellEntity( entities, Enum.class, column );
 			}
-			else if( java.util.List.class.isAssignableFrom( colType ) )
-				entity = getCellEntity( entities, java.util.List.class, column );
-			else if( java.util.Map.class.isAssignableFrom( colType ) )
-				entity = getCellEntity( entities, java.util.Map.class, column );
+			else if( List.class.isAssignableFrom( colType ) )
+				entity = getCellEntity( entities, List.class, column );
+			else if( Map.class.isAssignableFrom( colType ) )
+				entity = getCellEntity( entities, Map.class, column );
 		}
 
 		if( entity == null ) {

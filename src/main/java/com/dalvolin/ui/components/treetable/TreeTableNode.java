@@ -61,7 +61,7 @@ public class TreeTableNode {
 		return getChildNodes().size();
 	}
 
-	public synchronized java.util.List<TreeTableNode> getChildNodes() {
+	public synchronized List<TreeTableNode> getChildNodes() {
 		return childNodes;
 	}
 
@@ -203,7 +203,7 @@ public class TreeTableNode {
 	 * any change, at any depth, fires a full table data change.
 	 */
 	protected void fireChange() {
-		java.util.List<Integer> rows = new ArrayList<Integer>();
+		List<Integer> rows = new ArrayList<Integer>();
 		try {
 			rows.add( 0 );
 		}
