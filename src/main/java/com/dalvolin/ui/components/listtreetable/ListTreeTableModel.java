@@ -122,7 +122,7 @@ public class ListTreeTableModel<Group, Model> extends TreeTableModel {
 	private TreeNode<Group> addDataGroupNodeIfAbsent(Group groupId) { return addDataGroupNodeIfAbsent(groupId, true); }
 	
 	private TreeNode<Group> addDataGroupNodeIfAbsent(Group groupId, boolean expanded) {
-		TreeNode<Group> groupNode = null;
+		TreeNode<Group> groupNode;
 		if(!groupNodes.containsKey(groupId)) {
 			groupNode = new TreeNode<>(groupId);
 			groupNodes.put(groupId, groupNode); 

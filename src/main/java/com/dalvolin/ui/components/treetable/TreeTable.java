@@ -283,15 +283,13 @@ public class TreeTable extends DalvolinTable {
 	}
 
 	private Object getCellEntity( Map<?, ?> entities, Class<?> colType, int col ) {
-		Object entity = null;
-
 		String colName = getColumnName( col );
 		// Dotted column names match on the last segment only, so "a.b.price" looks up "price".
 		if( colName.contains( "." ) ) {
 			colName = colName.substring( colName.lastIndexOf( "." ) + 1 );
 		}
 
-		entity = entities.get( new CellKey( colName, colType ) );
+		Object entity = entities.get( new CellKey( colName, colType ) );
 
 		if( entity == null ) {
 			entity = entities.get( new CellKey( null, colType ) );
