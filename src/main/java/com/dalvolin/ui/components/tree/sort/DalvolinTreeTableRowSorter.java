@@ -115,9 +115,9 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
         // Only for the first column, a match on any ancestor keeps the node visible, so everything
         // under a matching group is shown.
         if (columnIndex == 0) {
-            DalvolinTreeTableNode<T> parent = node;
-            while ((parent = parent.getParent()) != null) {
-                if (filter.test(table.getModel().getValueOf(parent , columnIndex))) {
+            DalvolinTreeTableNode<T> ancestor = node;
+            while ((ancestor = ancestor.getParent()) != null) {
+                if (filter.test(table.getModel().getValueOf(ancestor , columnIndex))) {
                     return true;
                 }
             }
@@ -286,14 +286,14 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
         // The root itself is never listed, only its descendants. Each node is followed directly by
         // its own visible subtree.
         DalvolinTreeTableNode<T> root = (DalvolinTreeTableNode<T>) table.getModel().getRoot();
-        List<DalvolinTreeTableNode<T>> viewToModel = new ArrayList<>();
-        sort(root, viewToModel);
-        this.viewToModel = new Integer[viewToModel.size()];
+        List<DalvolinTreeTableNode<T>> viewNodes = new ArrayList<>();
+        sort(root, viewNodes);
+        this.viewToModel = new Integer[viewNodes.size()];
         // Sized to the model row count. Slots for nodes left out of the view stay null.
         this.modelToView = new Integer[table.getModel().getRowCount()];
-        for (int i = 0; i < viewToModel.size(); i++) {
+        for (int i = 0; i < viewNodes.size(); i++) {
             // Every listed node must have a model index below getRowCount(), or the store throws.
-            int modelIndex = table.getModel().getRowIndexOf(viewToModel.get(i));
+            int modelIndex = table.getModel().getRowIndexOf(viewNodes.get(i));
             modelToView[modelIndex] = i;
             this.viewToModel[i] = modelIndex;
         }
@@ -305,9 +305,9 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
      * Sorts tree depending on tree search direction
      *
      * @param parent    Node(s) to be searched
-     * @param viewToModel Node(s) to be written
+     * @param viewNodes Node(s) to be written
      */
-    void sort(DalvolinTreeTableNode<T> parent, List<DalvolinTreeTableNode<T>> viewToModel) {
+    void sort(DalvolinTreeTableNode<T> parent, List<DalvolinTreeTableNode<T>> viewNodes) {
         // A node rejected by the filter hides its whole subtree, because its children are never
         // visited.
         List<DalvolinTreeTableNode<T>> children = parent.getChildren();
@@ -321,10 +321,10 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
         }
 
         for (DalvolinTreeTableNode<T> child : sortedChildNodes) {
-            viewToModel.add(child);
+            viewNodes.add(child);
             // Children are listed only for expandable nodes that are expanded.
             if (child.isExpandable() && child.isExpanded()) {
-                sort(child, viewToModel);
+                sort(child, viewNodes);
             }
         }
     }
