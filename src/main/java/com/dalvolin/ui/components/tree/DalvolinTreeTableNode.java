@@ -32,9 +32,9 @@ public class DalvolinTreeTableNode<VALUE> {
 	 */
 	public int getLevel() {
 		if (parent != null) {
-			DalvolinTreeTableNode<VALUE> parent = this.parent;
+			DalvolinTreeTableNode<VALUE> ancestor = parent;
 			int level = 1;
-			while ((parent = parent.getParent()) != null) {
+			while ((ancestor = ancestor.getParent()) != null) {
 				level++;
 			}
 			return level;
