@@ -28,7 +28,7 @@ public class TreeTableRowWrapper {
     public static TreeTableRowWrapper create(TreeTableNode node, IFilter< TreeTableNode> filter, int modelIndex) {
         // The filter is applied to children only, so the node passed in is always wrapped.
         if ( node != null) {
-            TreeTableRowWrapper r = new TreeTableRowWrapper(modelIndex, node);
+            TreeTableRowWrapper wrapper = new TreeTableRowWrapper(modelIndex, node);
             if ( node.isExpanded()) {
                 for ( TreeTableNode child : node.getChildNodes()) {
                     // The index advances for every child, filtered or not, and then skips the
@@ -38,7 +38,7 @@ public class TreeTableRowWrapper {
                     // A rejected child drops its entire subtree, whatever its descendants would
                     // match.
                     if ( filter.test( child)) {
-                        r.addChild( create(child, filter, modelIndex));
+                        wrapper.addChild( create(child, filter, modelIndex));
                     }
 
                     if ( child.isExpanded()) {
@@ -47,7 +47,7 @@ public class TreeTableRowWrapper {
                 }
             }
 
-            return r;
+            return wrapper;
         }
 
         return null;
@@ -70,18 +70,18 @@ public class TreeTableRowWrapper {
      */
     private static TreeTableRowWrapper create(TreeTableNode node, int modelIndex) {
         if ( node != null) {
-            TreeTableRowWrapper r = new TreeTableRowWrapper(modelIndex, node);
+            TreeTableRowWrapper wrapper = new TreeTableRowWrapper(modelIndex, node);
             if ( node.isExpanded()) {
                 for ( TreeTableNode child : node.getChildNodes()) {
                     modelIndex++;
-                    r.addChild( create(child, modelIndex));
+                    wrapper.addChild( create(child, modelIndex));
                     if ( child.isExpanded()) {
                         modelIndex += getExpandedChildCount( child);
                     }
                 }
             }
 
-            return r;
+            return wrapper;
         }
 
         return null;

@@ -100,9 +100,9 @@ class TreeTableSortHelper {
 	public Object getValueAt(int row, final int column) {
 		if (viewToModel != null) {
 			// Here row counts the root as 0, unlike getModelIndex.
-			TreeTableRowWrapper r = viewToModel.getRow(row);
-			if (r != null) {
-				return r.node.getColumn(column);
+			TreeTableRowWrapper wrapper = viewToModel.getRow(row);
+			if (wrapper != null) {
+				return wrapper.node.getColumn(column);
 			}
 		}
 		return null;
