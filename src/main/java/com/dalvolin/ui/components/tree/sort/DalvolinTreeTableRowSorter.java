@@ -353,7 +353,7 @@ public class DalvolinTreeTableRowSorter<T> extends DalvolinTableRowSorter {
     /**
      * Returns coefficient value
      *
-     * @param sortOrder the type of the column
+     * @param sortOrder the sort order of the key
      * @return coefficient value
      */
     protected int getCoefficient(SortOrder sortOrder) {
