@@ -51,8 +51,8 @@ public class DalvolinTreeTableModel<VALUE> extends AbstractTableModel {
 			DalvolinTreeTableNode<VALUE> parent = node.getParent();
 			int rowIndexOfParent = getRowIndexOf(parent);
 			int previousRowCount = 0;
-			int indexOf = node.getParent().getChildren().indexOf(node);
-			for (int i = 0; i < indexOf; i++) {
+			int indexInParent = node.getParent().getChildren().indexOf(node);
+			for (int i = 0; i < indexInParent; i++) {
 				DalvolinTreeTableNode<VALUE> child = parent.getChildren().get(i);
 				previousRowCount += child.isExpanded() ? getRowCount(child) + 1 : 1;
 			}
