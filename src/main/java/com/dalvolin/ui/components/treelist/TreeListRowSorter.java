@@ -77,11 +77,7 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 	}
 	
 	public boolean isExpanded(TreeNode<T> node) {
-		if(expansionStateMap.containsKey(node) && expansionStateMap.get(node)) {
-			return true;
-		}
-		
-		return false;
+		return expansionStateMap.containsKey(node) && expansionStateMap.get(node);
 	}
 	
 	public boolean isExpandable(int index) {
@@ -99,8 +95,7 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 	 * @return number of visible rows of the node at that index, including the node itself
 	 */
 	public int getRowCountFrom(int index) {
-		TreeNode<T>	node	=	getNodeAt(index);
-		return getVisibleRowCount(node);
+		return getVisibleRowCount(getNodeAt(index));
 	}
 
 	/**
@@ -116,10 +111,8 @@ public class TreeListRowSorter<T> extends ListRowSorter<T> implements ListDataLi
 				for(TreeNode<T> child : root.getChildNodes()) {
 					result	+=	getVisibleRowCount(child);
 				}
-				return result;
-			}else {
-				return result;
 			}
+			return result;
 		}
 	}
 	

@@ -53,10 +53,7 @@ public class TreeNode<T> {
 		return isGroup;
 	}
 	public boolean isExpandable() {
-		if(isGroup && childNodes != null && !childNodes.isEmpty()) {
-			return true;
-		}
-		return false;
+		return isGroup && childNodes != null && !childNodes.isEmpty();
 	}
 	public void setGroup(boolean isGroup) {
 		this.isGroup = isGroup;
@@ -74,17 +71,14 @@ public class TreeNode<T> {
 	///	获取包括子节点在内的递归所有子节点个数
 	public int getChildCountRecursively() {
 		// Counts every descendant, not the node itself: a node with two leaf children gives 2.
-		int	result	=	0, childChildCount;
+		int	result	=	0;
 		
 		if(childNodes != null) {
 			for(TreeNode<T> child : childNodes) {
-				childChildCount	=	child.getChildCountRecursively();
-				result	+=	childChildCount + 1;
+				result	+=	child.getChildCountRecursively() + 1;
 			}
-			return result;
-		}else {
-			return result;
 		}
+		return result;
 	}
 	
 	/**

@@ -45,11 +45,8 @@ public class TreeTableNode {
 			for( TreeTableNode node : getChildNodes() ) {
 				result += node.getRowCount();
 			}
-			return result;
 		}
-		else {
-			return result;
-		}
+		return result;
 	}
 
 	public int getChildCountRecursively() {
@@ -64,7 +61,7 @@ public class TreeTableNode {
 		return getChildNodes().size();
 	}
 
-	public synchronized java.util.List<TreeTableNode> getChildNodes() {
+	public synchronized List<TreeTableNode> getChildNodes() {
 		return childNodes;
 	}
 
@@ -159,12 +156,7 @@ public class TreeTableNode {
 	}
 
 	public boolean isExpandable() {
-		if( expandable && (getChildNodes().size() > 0) ) {
-			return true;
-		}
-		else {
-			return false;
-		}
+		return expandable && (getChildNodes().size() > 0);
 	}
 
 	public void setExpandable( boolean expandable ) {
@@ -211,7 +203,7 @@ public class TreeTableNode {
 	 * any change, at any depth, fires a full table data change.
 	 */
 	protected void fireChange() {
-		java.util.List<Integer> rows = new ArrayList<Integer>();
+		List<Integer> rows = new ArrayList<Integer>();
 		try {
 			rows.add( 0 );
 		}
