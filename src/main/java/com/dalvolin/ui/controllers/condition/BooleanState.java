@@ -131,15 +131,11 @@ public class BooleanState extends State<Boolean> {
 	public boolean isFalse() {
 		// Reference comparison works because only Boolean.TRUE, Boolean.FALSE or null are stored
 		// here; a null value makes both isTrue and isFalse return false.
-		if (getValue() == Boolean.FALSE)
-			return true;
-		return false;
+		return getValue() == Boolean.FALSE;
 	}
 
 	public boolean isTrue() {
-		if (getValue() == Boolean.TRUE)
-			return true;
-		return false;
+		return getValue() == Boolean.TRUE;
 	}
 
 	/**
@@ -148,19 +144,13 @@ public class BooleanState extends State<Boolean> {
 	private static Boolean and(Boolean a, Boolean b) {
 		if (a == null || b == null)
 			return null;
-		if (a && b)
-			return true;
-		else
-			return false;
+		return a && b;
 	}
 
 	private static Boolean or(Boolean a, Boolean b) {
 		if (a == null || b == null)
 			return null;
-		if (!a && !b)
-			return false;
-		else
-			return true;
+		return a || b;
 	}
 
 	@Override
