@@ -16,10 +16,7 @@ public class UiUtils {
 	 * @return
 	 */
 	public static boolean filterOptionalEditable(BaseController<?> controller) {
-		if (controller.getEditability() == Editability.optional) {
-			return true;
-		}
-		return false;
+		return controller.getEditability() == Editability.optional;
 	}
 	
 	/**
