@@ -229,8 +229,6 @@ public class BaseController<T> {
             for (BaseController<?> sc : subControllers) {
                 sc.checkValidity(true);
             }
-        } else {
-            return;
         }
     }
 
