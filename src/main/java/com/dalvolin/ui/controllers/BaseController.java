@@ -285,7 +285,7 @@ public class BaseController<T> {
 
     @Override
     public String toString() {
-        return new StringBuilder("Controller: ").append(name).toString();
+        return "Controller: " + name;
     }
 
     public boolean isDirty() {
@@ -458,7 +458,7 @@ public class BaseController<T> {
 
         if (!useParentName) {
             // With parent "form" and name "age", the key is "form.age".
-            key = (parentPath == null) ? getName() : new StringBuilder(parentPath).append(".").append(getName()).toString();
+            key = (parentPath == null) ? getName() : parentPath + "." + getName();
         } else {
             key = (parentPath == null) ? getName() : parentPath;
         }

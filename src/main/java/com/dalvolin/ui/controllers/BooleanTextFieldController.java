@@ -28,9 +28,9 @@ public class BooleanTextFieldController extends TextFieldController<Boolean> {
 		this.textProvider = textProvider;
 
 		super.setModelToView(val -> {
-			// String.valueOf keeps a null owner as "null" in the key, not an exception. A null
+			// A null owner is written as "null" in the key, not an exception. A null
 			// value shows the empty message.
-			return val != null ? textProvider.apply(new StringBuilder(String.valueOf(owner)).append(".").append(val).toString())
+			return val != null ? textProvider.apply(owner + "." + val)
 					: getEmptyMessage();
 		});
 	}

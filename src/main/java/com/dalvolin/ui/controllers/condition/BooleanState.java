@@ -155,6 +155,6 @@ public class BooleanState extends State<Boolean> {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("Boolean: ").append(getValue()).toString();
+		return "Boolean: " + getValue();
 	}
 }
