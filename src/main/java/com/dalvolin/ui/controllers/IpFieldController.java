@@ -60,8 +60,8 @@ public class IpFieldController extends BaseController<String> {
 	 * True only if the array is non-empty and every part parses as an integer within small..big
 	 * inclusive.
 	 */
-	public boolean checkIfInRange(int small, int big, String[] ipHolder) {
-		for (String part : ipHolder) {
+	public boolean checkIfInRange(int small, int big, String[] ipParts) {
+		for (String part : ipParts) {
 			try {
 				int convertedIntegerPart = Integer.parseInt(part);
 				if (convertedIntegerPart < small || convertedIntegerPart > big) {
@@ -73,19 +73,19 @@ public class IpFieldController extends BaseController<String> {
 			}
 
 		}
-		return ipHolder.length > 0;
+		return ipParts.length > 0;
 	}
 
 	@Override
 	public boolean doCheckValidity() {
 		// The address is split on literal dots; four parts are checked as an IPv4 address, each 0
 		// to 255.
-		String[] ipHolder = getValue().split("\\.");
-		if (ipHolder.length == 4) {
-			return checkIfInRange(0,255,ipHolder);
+		String[] ipParts = getValue().split("\\.");
+		if (ipParts.length == 4) {
+			return checkIfInRange(0,255,ipParts);
 		} else {
 			// Six parts are accepted with no further check.
-			if (ipHolder.length == 6) {
+			if (ipParts.length == 6) {
 				System.out.println("Empty For now");
 				return true;
 			} else {
