@@ -19,14 +19,14 @@ import javax.swing.JScrollPane;
 public class ChipBoxContainer extends JScrollPane {
 
   private List<ChipBox> chipBoxes = new ArrayList<>();
-  private JPanel chipBoxContainer = new JPanel();
+  private JPanel chipPanel = new JPanel();
 
   public ChipBoxContainer() {
     super();
-    chipBoxContainer.setLayout(new WrapLayout(FlowLayout.LEFT));
+    chipPanel.setLayout(new WrapLayout(FlowLayout.LEFT));
     setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
     setVerticalScrollBarPolicy(VERTICAL_SCROLLBAR_AS_NEEDED);
-    getViewport().add(chipBoxContainer, null);
+    getViewport().add(chipPanel, null);
 
   }
 
@@ -36,7 +36,7 @@ public class ChipBoxContainer extends JScrollPane {
    */
   public void addChipBox(ChipBox chipBox) {
     chipBoxes.add(chipBox);
-    chipBoxContainer.add(chipBox);
+    chipPanel.add(chipBox);
     validate();
   }
 
