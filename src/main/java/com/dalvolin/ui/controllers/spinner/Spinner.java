@@ -176,11 +176,11 @@ public abstract class Spinner<T> extends JComponent {
 	}
 
 	private boolean equals(T x, T y) {
-		if ((x == null && y == null))
+		if (x == null && y == null)
 			return true;
-		if ((x == null && y != null))
+		if (x == null && y != null)
 			return false;
-		if ((x != null && y == null))
+		if (x != null && y == null)
 			return false;
 
 		return (comparer == null) ? x.equals(y) : comparer.test(x, y);
