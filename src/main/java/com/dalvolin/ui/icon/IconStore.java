@@ -328,9 +328,7 @@ public class IconStore {
 	 */
 	private boolean isLight(Color color) {
 		float[] vals = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
-		if (vals[2] > 0.5f)
-			return true;
-		return false;
+		return vals[2] > 0.5f;
 	}
 
 	/**
