@@ -38,7 +38,7 @@ public class IconStore {
 	 * class-loader resource with and without "src/". Returns null if none is found, which
 	 * addIconSet then catches.
 	 */
-	private static java.net.URL getUrl(String file) {
+	private static URL getUrl(String file) {
 		File f = new File(file);
 		if (f.exists()) {
 			try {
