@@ -38,26 +38,26 @@ public class IconStore {
 	 * class-loader resource with and without "src/". Returns null if none is found, which
 	 * addIconSet then catches.
 	 */
-	private static URL getUrl(String file) {
-		File f = new File(file);
-		if (f.exists()) {
+	private static URL getUrl(String path) {
+		File file = new File(path);
+		if (file.exists()) {
 			try {
-				return f.toURI().toURL();
+				return file.toURI().toURL();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
 		} else {
-			f = new File("src/" + file);
-			if (f.exists())
+			file = new File("src/" + path);
+			if (file.exists())
 				try {
-					return f.toURI().toURL();
+					return file.toURI().toURL();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
 		}
-		URL url = IconStore.class.getClassLoader().getResource("src/" + file);
+		URL url = IconStore.class.getClassLoader().getResource("src/" + path);
 		if (url == null)
-			url = IconStore.class.getClassLoader().getResource(file);
+			url = IconStore.class.getClassLoader().getResource(path);
 		return url;
 	}
 
