@@ -343,11 +343,11 @@ public class Gezgin extends BaseController<List<File>> {
 	public File getSelectedFile() {
 		int selectedIndex = view.getTblFileList().getSelectedRow();
 		if (selectedIndex != -1) {
-			String fileName = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
-			return new File(fileName);
+			String path = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
+			return new File(path);
 		} else {
-			String fileName = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
-			return new File(fileName);
+			String path = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
+			return new File(path);
 		}
 	}
 	
