@@ -248,9 +248,9 @@ public class Gezgin extends BaseController<List<File>> {
 	 */
 	protected void onDoubleClick(int rowAtPoint) {
 		if (rowAtPoint != -1 && downNavigationPermitted) {
-			IFileListItem<File> file = view.getTblFileList().getRow(rowAtPoint);
-			if(file.toValue().isDirectory()) {
-				setCurrentDirectory(file.toValue());
+			IFileListItem<File> item = view.getTblFileList().getRow(rowAtPoint);
+			if(item.toValue().isDirectory()) {
+				setCurrentDirectory(item.toValue());
 			}
 		}
 	}
