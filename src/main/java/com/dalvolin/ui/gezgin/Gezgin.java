@@ -138,13 +138,13 @@ public class Gezgin extends BaseController<List<File>> {
 		view.getTblFileList().getSelectionModel().addListSelectionListener(listSelectionEvent -> {
 			if (view.getTblFileList().getSelectedRowCount() > 0) {
 				String fileNames = "";
-				int selectedFileSize = 0;
+				int selectedFileCount = 0;
 				if (isMultipleFileSelectionPermitted()) {
-					selectedFileSize = view.getTblFileList().getSelectedRows().length;
+					selectedFileCount = view.getTblFileList().getSelectedRows().length;
 				} else {
-					selectedFileSize = 1;
+					selectedFileCount = 1;
 				}
-				for (int i = 0; i < selectedFileSize; i++) {
+				for (int i = 0; i < selectedFileCount; i++) {
 					if (i != 0 ) {
 						fileNames += ", ";
 					}
