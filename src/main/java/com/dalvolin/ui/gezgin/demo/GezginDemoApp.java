@@ -21,17 +21,17 @@ public class GezginDemoApp {
      * The frame argument is not used by this constructor.
      */
     public GezginDemoApp(Window frame) {
-        view.getScrollPanePnlGezgin().setViewportView(this.gezgin.getView());
+        view.getScrollPanePnlGezgin().setViewportView(gezgin.getView());
         
         // Each option is written back with its own current value, so the view starts from the
         // Gezgin defaults.
-        this.gezgin.setShowDirectories(gezgin.isShowDirectories());
-        this.gezgin.setShowHiddenDirectories(gezgin.isShowHiddenDirectories());
-        this.gezgin.setShowFiles(gezgin.isShowFiles());
-        this.gezgin.setShowHiddenFiles(gezgin.isShowHiddenFiles());
-        this.gezgin.setUpNavigationPermitted(gezgin.isUpNavigationPermitted());
-        this.gezgin.setDownNavigationPermitted(gezgin.isDownNavigationPermitted());
-        this.gezgin.setMultipleSelectionPermitted(gezgin.isMultipleFileSelectionPermitted());
+        gezgin.setShowDirectories(gezgin.isShowDirectories());
+        gezgin.setShowHiddenDirectories(gezgin.isShowHiddenDirectories());
+        gezgin.setShowFiles(gezgin.isShowFiles());
+        gezgin.setShowHiddenFiles(gezgin.isShowHiddenFiles());
+        gezgin.setUpNavigationPermitted(gezgin.isUpNavigationPermitted());
+        gezgin.setDownNavigationPermitted(gezgin.isDownNavigationPermitted());
+        gezgin.setMultipleSelectionPermitted(gezgin.isMultipleFileSelectionPermitted());
         
         // Every box is first set from the current Gezgin state so it matches before its listener
         // is added; setSelected does not fire action events.
