@@ -75,7 +75,7 @@ public class GezginPanel extends JPanel {
         
         btnUp = new JButton();
         // The button itself is passed to the icon store along with the icon key.
-        btnUp.setIcon(IconStore.getStore().getIcon(IconDefaults.arrow_up, this.btnUp));
+        btnUp.setIcon(IconStore.getStore().getIcon(IconDefaults.arrow_up, btnUp));
         btnUp.setToolTipText(Messages.getString("Gezgin.upArrow.tooltip"));
         GridBagConstraints gbc_btnUp = new GridBagConstraints();
         gbc_btnUp.anchor = GridBagConstraints.WEST;
@@ -99,7 +99,7 @@ public class GezginPanel extends JPanel {
         txtPath.setPreferredSize(new Dimension(400, txtPath.getHeight()));
 
         btnRefresh = new JButton();
-        btnRefresh.setIcon(IconStore.getStore().getIcon(IconDefaults.refresh, this.btnRefresh));
+        btnRefresh.setIcon(IconStore.getStore().getIcon(IconDefaults.refresh, btnRefresh));
         btnRefresh.setToolTipText(Messages.getString("Gezgin.refresh.tooltip"));
         GridBagConstraints gbc_btnRefresh = new GridBagConstraints();
         // Anchored east with no right inset, so it is flush with the toolbar edge.
