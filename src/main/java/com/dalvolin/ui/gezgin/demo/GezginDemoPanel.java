@@ -24,24 +24,24 @@ public class GezginDemoPanel extends JPanel {
     private JCheckBox chckbxShowFiles;
     private JCheckBox chckbxUpNavigationPermitted;
     private JCheckBox chckbxDownNavigationPermitted;
-    private JPanel panel;
-    private JPanel panel_2;
+    private JPanel pnlOptions;
+    private JPanel pnlGezginHolder;
     private JCheckBox chckbxSelectMultipleFiles;
 
     public GezginDemoPanel() {
-        panel = new JPanel();
-        GridBagLayout gbl_panel = new GridBagLayout();
+        pnlOptions = new JPanel();
+        GridBagLayout gbl_pnlOptions = new GridBagLayout();
         // One column at least 105 pixels wide; the trailing zero and Double.MIN_VALUE weight close
         // the GridBag arrays.
-        gbl_panel.columnWidths = new int[]{105, 0};
+        gbl_pnlOptions.columnWidths = new int[]{105, 0};
         // Eight row entries for seven check boxes (rows 0 to 6); the first row is at least 32
         // pixels tall.
-        gbl_panel.rowHeights = new int[]{32, 0, 0, 0, 0, 0, 0, 0};
-        gbl_panel.columnWeights = new double[]{0.0, Double.MIN_VALUE};
+        gbl_pnlOptions.rowHeights = new int[]{32, 0, 0, 0, 0, 0, 0, 0};
+        gbl_pnlOptions.columnWeights = new double[]{0.0, Double.MIN_VALUE};
         // Rows 5 and 7 carry weight 1.0, so spare height is shared between them; row 7 holds no
         // component.
-        gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 1.0};
-        panel.setLayout(gbl_panel);
+        gbl_pnlOptions.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, 1.0};
+        pnlOptions.setLayout(gbl_pnlOptions);
         
         chckbxShowDirectories = new JCheckBox("Show Directories");
         GridBagConstraints gbc_chckbxShowDirectories = new GridBagConstraints();
@@ -50,7 +50,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxShowDirectories.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxShowDirectories.gridx = 0;
         gbc_chckbxShowDirectories.gridy = 0;
-        panel.add(chckbxShowDirectories, gbc_chckbxShowDirectories);
+        pnlOptions.add(chckbxShowDirectories, gbc_chckbxShowDirectories);
 
 
         // Hidden files sits on row 1, above hidden directories and show files, so the order on
@@ -61,7 +61,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxShowHiddenFiles.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxShowHiddenFiles.gridx = 0;
         gbc_chckbxShowHiddenFiles.gridy = 1;
-        panel.add(chckbxShowHiddenFiles, gbc_chckbxShowHiddenFiles);
+        pnlOptions.add(chckbxShowHiddenFiles, gbc_chckbxShowHiddenFiles);
 
         chckbxShowHiddenDirectories = new JCheckBox("Show Hidden Directories");
         GridBagConstraints gbc_chckbxShowHiddenDirectories = new GridBagConstraints();
@@ -69,7 +69,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxShowHiddenDirectories.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxShowHiddenDirectories.gridx = 0;
         gbc_chckbxShowHiddenDirectories.gridy = 2;
-        panel.add(chckbxShowHiddenDirectories, gbc_chckbxShowHiddenDirectories);
+        pnlOptions.add(chckbxShowHiddenDirectories, gbc_chckbxShowHiddenDirectories);
         
         chckbxShowFiles = new JCheckBox("Show Files");
         GridBagConstraints gbc_chckbxShowFiles = new GridBagConstraints();
@@ -77,7 +77,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxShowFiles.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxShowFiles.gridx = 0;
         gbc_chckbxShowFiles.gridy = 3;
-        panel.add(chckbxShowFiles, gbc_chckbxShowFiles);
+        pnlOptions.add(chckbxShowFiles, gbc_chckbxShowFiles);
         
         chckbxUpNavigationPermitted = new JCheckBox("Up Navigation Permitted");
         GridBagConstraints gbc_chckbxUpNavigationPermitted = new GridBagConstraints();
@@ -85,7 +85,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxUpNavigationPermitted.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxUpNavigationPermitted.gridx = 0;
         gbc_chckbxUpNavigationPermitted.gridy = 4;
-        panel.add(chckbxUpNavigationPermitted, gbc_chckbxUpNavigationPermitted);
+        pnlOptions.add(chckbxUpNavigationPermitted, gbc_chckbxUpNavigationPermitted);
         
         // This box is on row 5, which has weight 1.0, so it absorbs extra height while the
         // NORTHWEST anchor keeps it at the top of its cell.
@@ -95,7 +95,7 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxDownNavigationPermitted.anchor = GridBagConstraints.NORTHWEST;
         gbc_chckbxDownNavigationPermitted.gridx = 0;
         gbc_chckbxDownNavigationPermitted.gridy = 5;
-        panel.add(chckbxDownNavigationPermitted, gbc_chckbxDownNavigationPermitted);
+        pnlOptions.add(chckbxDownNavigationPermitted, gbc_chckbxDownNavigationPermitted);
         
         chckbxSelectMultipleFiles = new JCheckBox("Multiple File Selection Permitted");
         GridBagConstraints gbc_chckbxSelectMultipleFiles = new GridBagConstraints();
@@ -103,41 +103,41 @@ public class GezginDemoPanel extends JPanel {
         gbc_chckbxSelectMultipleFiles.insets = new Insets(0, 0, 5, 0);
         gbc_chckbxSelectMultipleFiles.gridx = 0;
         gbc_chckbxSelectMultipleFiles.gridy = 6;
-        panel.add(chckbxSelectMultipleFiles, gbc_chckbxSelectMultipleFiles);
+        pnlOptions.add(chckbxSelectMultipleFiles, gbc_chckbxSelectMultipleFiles);
         
-        panel_2 = new JPanel();
+        pnlGezginHolder = new JPanel();
         // The title is fixed placeholder text; null font and colour leave the look and feel
         // defaults.
-        panel_2.setBorder(new TitledBorder(null, "JPanel title", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        pnlGezginHolder.setBorder(new TitledBorder(null, "JPanel title", TitledBorder.LEADING, TitledBorder.TOP, null, null));
         
         scrollPanePnlGezgin = new JScrollPane();
-        // panel_2 keeps the default FlowLayout of JPanel, so the scroll pane shows at its
+        // pnlGezginHolder keeps the default FlowLayout of JPanel, so the scroll pane shows at its
         // preferred size rather than filling the panel.
-        panel_2.add(scrollPanePnlGezgin);
+        pnlGezginHolder.add(scrollPanePnlGezgin);
         
         // pnlGezgin is added empty and is not kept in a field, so nothing else can reach it.
         JPanel pnlGezgin = new JPanel();
-        panel_2.add(pnlGezgin);
+        pnlGezginHolder.add(pnlGezgin);
         pnlGezgin.setLayout(new BorderLayout(0, 0));
         GroupLayout groupLayout = new GroupLayout(this);
         // Horizontally the check box column keeps its preferred width, then a fixed 150 pixel gap,
-        // then panel_2 grows to take the rest.
+        // then pnlGezginHolder grows to take the rest.
         groupLayout.setHorizontalGroup(
             groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(pnlOptions, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGap(150)
-                    .addComponent(panel_2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .addComponent(pnlGezginHolder, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         // Vertically the two columns are independent: the check box panel stretches with an 89
-        // pixel gap below it, and panel_2 stays at its preferred height above a container gap.
+        // pixel gap below it, and pnlGezginHolder stays at its preferred height above a container gap.
         groupLayout.setVerticalGroup(
             groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(pnlOptions, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGap(89))
                 .addGroup(groupLayout.createSequentialGroup()
-                    .addComponent(panel_2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(pnlGezginHolder, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap())
         );
         setLayout(groupLayout);
