@@ -138,13 +138,13 @@ public class Gezgin extends BaseController<List<File>> {
 		view.getTblFileList().getSelectionModel().addListSelectionListener(listSelectionEvent -> {
 			if (view.getTblFileList().getSelectedRowCount() > 0) {
 				String fileNames = "";
-				int selectedFileSize = 0;
+				int selectedFileCount = 0;
 				if (isMultipleFileSelectionPermitted()) {
-					selectedFileSize = view.getTblFileList().getSelectedRows().length;
+					selectedFileCount = view.getTblFileList().getSelectedRows().length;
 				} else {
-					selectedFileSize = 1;
+					selectedFileCount = 1;
 				}
-				for (int i = 0; i < selectedFileSize; i++) {
+				for (int i = 0; i < selectedFileCount; i++) {
 					if (i != 0 ) {
 						fileNames += ", ";
 					}
@@ -248,9 +248,9 @@ public class Gezgin extends BaseController<List<File>> {
 	 */
 	protected void onDoubleClick(int rowAtPoint) {
 		if (rowAtPoint != -1 && downNavigationPermitted) {
-			IFileListItem<File> file = view.getTblFileList().getRow(rowAtPoint);
-			if(file.toValue().isDirectory()) {
-				setCurrentDirectory(file.toValue());
+			IFileListItem<File> item = view.getTblFileList().getRow(rowAtPoint);
+			if(item.toValue().isDirectory()) {
+				setCurrentDirectory(item.toValue());
 			}
 		}
 	}
@@ -343,11 +343,11 @@ public class Gezgin extends BaseController<List<File>> {
 	public File getSelectedFile() {
 		int selectedIndex = view.getTblFileList().getSelectedRow();
 		if (selectedIndex != -1) {
-			String fileName = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
-			return new File(fileName);
+			String path = view.getTblFileList().getRow(selectedIndex).toValue().getAbsolutePath();
+			return new File(path);
 		} else {
-			String fileName = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
-			return new File(fileName);
+			String path = currentDirectory.getAbsolutePath() + "/" + view.getTxtFileName().getText();
+			return new File(path);
 		}
 	}
 	
