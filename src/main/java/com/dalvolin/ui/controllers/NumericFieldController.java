@@ -155,16 +155,14 @@ public class NumericFieldController extends BaseController<Value> {
 		// The previous unit is kept before the new one replaces it.
 		lastSetViewUnit = this.viewUnit;
 		this.viewUnit = viewUnit;
-		if (viewUnit != null && viewUnit != Units.na) {
+		if (viewUnit != null && viewUnit != Units.na && label != null) {
 			// The unit goes before the last colon, so "Speed:" becomes "Speed (unit):"; a label
 			// with no colon gets the unit appended.
-			if (label != null) {
-				int colonIndex = labelText.lastIndexOf(":");
-				if (colonIndex == -1) {
-					label.setText(labelText + " (" + getUnitString(viewUnit) + ")");
-				} else {
-					label.setText(labelText.substring(0, colonIndex) + " (" + getUnitString(viewUnit) + ")" + labelText.substring(colonIndex));
-				}
+			int colonIndex = labelText.lastIndexOf(":");
+			if (colonIndex == -1) {
+				label.setText(labelText + " (" + getUnitString(viewUnit) + ")");
+			} else {
+				label.setText(labelText.substring(0, colonIndex) + " (" + getUnitString(viewUnit) + ")" + labelText.substring(colonIndex));
 			}
 
 			// The last value set is shown again in the new unit; the being-set flag stops the

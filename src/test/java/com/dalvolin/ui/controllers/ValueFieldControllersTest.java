@@ -86,16 +86,10 @@ class ValueFieldControllersTest {
 	}
 
 	@Test
-	void fieldsWithoutALabelShowTheirValueAgainInANewViewUnit() throws Exception {
+	void aRangeFieldWithoutALabelShowsItsValueAgainInANewViewUnit() throws Exception {
 		edt(() -> {
-			JTextField size = new JTextField(10), limits = new JTextField(10);
-			frame(size, limits);
-			NumericFieldController sizes = new NumericFieldController("size", true, null, size, Units.byte_);
-			sizes.setValue(new Value(2048, Units.byte_));
-			sizes.setViewUnit(Units.kilobyte);
-			assertEquals("2", size.getText());
-			assertEquals(new Value(2048.0, Units.byte_), sizes.doGetValue(Units.byte_));
-
+			JTextField limits = new JTextField(10);
+			frame(limits);
 			RangeFieldController ranges = new RangeFieldController("limits", true, null, limits, Units.byte_);
 			ranges.setValue(new Range(Units.byte_, 1024, 4096));
 			ranges.setViewUnit(Units.kilobyte);

@@ -46,6 +46,11 @@ class ListTreeTableTest {
 		}
 	}
 
+	public static class Reading {
+		Value temperature = new Value(25, Units.celsius);
+		Value size = new Value(2, Units.kilobyte);
+	}
+
 	public static class Wide {
 		String first, second, third, fourth, fifth;
 	}
@@ -159,6 +164,25 @@ class ListTreeTableTest {
 				assertEquals(tip, table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 5, cell.y + 5, 0, false)));
 				label = (JLabel) table.prepareRenderer(table.getCellRenderer(6, 2), 6, 2);
 				assertEquals(List.of(Color.RED, "-"), List.of(label.getForeground(), label.getText()));
+			} finally {
+				frame.dispose();
+			}
+		});
+	}
+
+	@Test
+	void valueColumnsInUnitsThatDoNotConvertRenderTheirOwnAmounts() throws Exception {
+		edt(() -> {
+			ListTreeTable<String, Reading> table = new ListTreeTable<>(String.class, Reading.class, s -> s);
+			table.set("g", new Reading());
+			table.setViewUnit("temperature", Units.celsius);
+			table.setViewRange("temperature", new Range(Units.celsius, 0, 120));
+			table.setViewUnit("size", Units.kilobyte);
+			JFrame frame = show(table);
+			try {
+				JLabel temperature = (JLabel) table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1);
+				assertEquals("25", temperature.getText());
+				assertEquals("2", ((JLabel) table.prepareRenderer(table.getCellRenderer(1, 2), 1, 2)).getText());
 			} finally {
 				frame.dispose();
 			}
